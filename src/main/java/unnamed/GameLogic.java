@@ -1,0 +1,363 @@
+package unnamed;
+
+/**
+ * Resolves every collision for one frame against the lists held by GameScreen. Whatever is
+ * destroyed is removed from both its list and the layers, and effects are queued in enemyBullets.
+ */
+public final class GameLogic {
+
+	private GameScreen game = null;
+
+	public GameLogic(GameScreen game) {
+		this.game = game;
+	}
+
+	/**
+	 * The passes run in a fixed order: player shots against enemies, then bombers; ground reset;
+	 * contact and enemy-shot damage; pickups; the stage board; ground hits; missiles. Anything
+	 * removed by an earlier pass is not seen by a later one.
+	 */
+	public final void checkCollisions() {
+		for (int i = 0; i < this.game.playerBullets.size(); i++) {
+			Projectile bullet = (Projectile) this.game.playerBullets
+					.elementAt(i);
+			if (bullet.playerOwned) {
+				for (int i1 = 0; i1 < this.game.enemies.size(); i1++) {
+					Enemy enemy = (Enemy) this.game.enemies
+							.elementAt(i1);
+					if (bullet.sprite.collidesWith(
+							enemy.sprite, true)) {
+						this.game.layers.remove(bullet.sprite);
+						if (bullet.subSprite != null) {
+							this.game.layers.remove(bullet.subSprite);
+						}
+						// After removeElementAt(i), the i-- makes the loop's next step land on the
+						// element that shifted into slot i.
+						this.game.playerBullets.removeElementAt(i);
+						i--;
+						if (enemy.kind == 1) {
+							Projectile effect = new Projectile(17, this.game,
+									enemy.sprite.getX() + enemy.sprite.getWidth()
+									/ 2, enemy.sprite.getY()
+									+ enemy.sprite.getHeight() / 2);
+							this.game.enemyBullets.addElement(effect);
+							this.game.layers.insert(effect.sprite, 1);
+							this.game.layers.remove(enemy.sprite);
+							this.game.enemies.removeElementAt(i1);
+							GameScreen.score++;
+							break;
+						}
+						if (enemy.kind == 2) {
+							enemy.health -= 1;
+							// Kind 2 enemies lose exactly one health per hit, whatever the shot's
+							// damage. They die only when health reaches 0.
+							if (enemy.health == 0) {
+								Projectile effect = new Projectile(15, this.game,
+										enemy.x + enemy.sprite.getWidth() / 2,
+										GameScreen.screenHeight - enemy.sprite.getHeight() / 2 - 10);
+								this.game.enemyBullets.addElement(effect);
+								this.game.layers.insert(effect.sprite, 1);
+								this.game.layers.remove(enemy.sprite);
+								this.game.layers.remove(enemy.shadowSprite);
+								this.game.enemies.removeElementAt(i1);
+								GameScreen.score += 2;
+								break;
+							}
+							enemy.hit = true;
+							enemy.lastHitTime = System.currentTimeMillis();
+						}
+						// The shot is gone once it hits, so it stops checking further enemies.
+						// Each shot hits at most one enemy.
+						break;
+					}
+				}
+			}
+		}
+		for (int i = 0; i < this.game.playerBullets.size(); i++) {
+			Projectile bullet = (Projectile) this.game.playerBullets
+					.elementAt(i);
+			if (bullet.playerOwned) {
+				for (int i1 = 0; i1 < this.game.bombers.size(); i1++) {
+					SpriteActor bomber = (SpriteActor) this.game.bombers
+							.elementAt(i1);
+					if (bullet.sprite.collidesWith(bomber.bodySprite,
+							true)) {
+						this.game.layers.remove(bullet.sprite);
+						if (bullet.subSprite != null) {
+							this.game.layers.remove(bullet.subSprite);
+						}
+						// animSet serves as bomber hit points here. It drops by the shot's damage,
+						// and the bomber is destroyed at 0 or below.
+						bomber.animSet -= bullet.damage;
+						this.game.playerBullets.removeElementAt(i);
+						i--;
+						bomber.lastFlipTime = System.currentTimeMillis();
+						if (bomber.animSet <= 0) {
+							Projectile effect = new Projectile(15, this.game,
+									bomber.x, bomber.y);
+							this.game.enemyBullets.addElement(effect);
+							this.game.layers.insert(effect.sprite, 1);
+							// nextInt() % 5 lies in -4..4, so only 4 passes this test. That
+							// happens for about one value in ten.
+							if (GameScreen.random.nextInt() % 5 > 3) {
+								this.game.bossBullets.addElement(spawnRandomSprite (bomber.x, bomber.y));
+							}
+							this.game.layers.remove(bomber.bodySprite);
+							this.game.layers.remove(bomber.shadowSprite);
+							this.game.bombers.removeElementAt(i1);
+							GameScreen.score += 3;
+							break;
+						}
+						bomber.showAlt = true;
+						break;
+					}
+				}
+			}
+		}
+		// A player whose bottom edge reaches y 300 is reset.
+		if (GameScreen.player.y + GameScreen.player.spriteHeight >= 300) {
+			GameScreen.player.reset();
+		}
+		for (int i = 0; i < this.game.bombers.size(); i++) {
+			SpriteActor bomber = (SpriteActor) this.game.bombers
+					.elementAt(i);
+			if (GameScreen.player.collidesWith(bomber.bodySprite, true)) {
+				Projectile effect = new Projectile(15, this.game,
+						bomber.x, bomber.y);
+				this.game.enemyBullets.addElement(effect);
+				this.game.layers.insert(effect.sprite, 1);
+				if (GameScreen.random.nextInt() % 5 > 3) {
+					this.game.bossBullets.addElement(spawnRandomSprite(bomber.x, bomber.y));
+				}
+				this.game.layers.remove(bomber.bodySprite);
+				this.game.layers.remove(bomber.shadowSprite);
+				this.game.bombers.removeElementAt(i);
+				GameScreen.score += 3;
+				// Ramming a bomber always destroys it and scores 3. Timer loss is skipped only
+				// while invincible, and the reset check runs either way.
+				if (!GameScreen.player.invincible) {
+					GameScreen.player.timer -= 3;
+				}
+				if (GameScreen.player.timer <= 0) {
+					GameScreen.player.reset();
+				}
+				i--;
+			}
+		}
+		// This pass skips player-owned entries of playerBullets and applies damage from the rest
+		// to the timer.
+		for (int i = 0; i < this.game.playerBullets.size(); i++) {
+			Projectile bullet = (Projectile) this.game.playerBullets
+					.elementAt(i);
+			if (bullet.playerOwned) {
+				continue;
+			}
+			if (GameScreen.player.collidesWith(
+					bullet.sprite, true)) {
+				this.game.layers.remove(bullet.sprite);
+				if (bullet.subSprite != null) {
+					this.game.layers.remove(bullet.subSprite);
+				}
+				this.game.playerBullets.removeElementAt(i);
+				if (!GameScreen.player.invincible) {
+					GameScreen.player.timer -= bullet.damage;
+				}
+				if (GameScreen.player.timer <= 0) {
+					GameScreen.player.reset();
+				}
+				i--;
+			}
+		}
+		for (int i = 0; i < this.game.enemies.size(); i++) {
+			Enemy enemy = (Enemy) this.game.enemies
+					.elementAt(i);
+			if (GameScreen.player.collidesWith(enemy.sprite, true)) {
+				if (enemy.kind == 1) {
+					Projectile effect = new Projectile(17, this.game,
+							enemy.sprite.getX() + enemy.sprite.getWidth()
+							/ 2, enemy.sprite.getY()
+							+ enemy.sprite.getHeight() / 2);
+					this.game.enemyBullets.addElement(effect);
+					this.game.layers.insert(effect.sprite, 1);
+					this.game.layers.remove(enemy.sprite);
+					this.game.enemies.removeElementAt(i);
+					GameScreen.score++;
+					if (!GameScreen.player.invincible) {
+						GameScreen.player.timer--;
+					}
+					if (GameScreen.player.timer <= 0) {
+						GameScreen.player.reset();
+					}
+					i--;
+					continue;
+				}
+				// Contact with a kind 2 enemy costs the player nothing until that contact drops
+				// its health to 0.
+				if (enemy.kind != 2) {
+					continue;
+				}
+				enemy.health -= 1;
+				if (enemy.health != 0) {
+					continue;
+				}
+				Projectile effect = new Projectile(15, this.game,
+						enemy.x + enemy.sprite.getWidth() / 2,
+						GameScreen.screenHeight - enemy.sprite.getHeight() / 2 - 10);
+				this.game.enemyBullets.addElement(effect);
+				this.game.layers.insert(effect.sprite, 1);
+				this.game.layers.remove(enemy.sprite);
+				this.game.layers.remove(enemy.shadowSprite);
+				this.game.enemies.removeElementAt(i);
+				if (!GameScreen.player.invincible) {
+					GameScreen.player.timer -= 2;
+				}
+				if (GameScreen.player.timer <= 0) {
+					GameScreen.player.reset();
+				}
+				GameScreen.score += 2;
+				i--;
+			}
+		}
+		// bossBullets holds pickups; touching one removes it and applies its effect.
+		for (int i = 0; i < this.game.bossBullets.size(); i++) {
+			Projectile bonus = (Projectile) this.game.bossBullets
+					.elementAt(i);
+			if (GameScreen.player.collidesWith(bonus.sprite, true)) {
+				this.game.layers.remove(bonus.sprite);
+				this.game.bossBullets.removeElementAt(i);
+				i--;
+				// the bonus frame decides what the player gets
+				switch (bonus.sprite.getFrame()) {
+				case 4:
+					GameScreen.player.stats[2] += 50;
+					GameScreen.player.stats[3] += 50;
+					break;
+				case 2:
+					GameScreen.player.stats[4] += 30;
+					break;
+				case 0:
+					GameScreen.player.stats[5] += 20;
+					break;
+				case 1:
+					GameScreen.player.stats[0] += 10;
+					break;
+				case 5:
+					GameScreen.player.timer += 10;
+					// The timer is capped at 15, so 8 plus 10 gives 15, not 18.
+					if (GameScreen.player.timer > 15) {
+						GameScreen.player.timer = 15;
+					}
+					break;
+				case 3:
+					// destroys every bomber on screen
+					for (int i1 = 0; i1 < this.game.bombers.size(); i1++) {
+						SpriteActor bomber = (SpriteActor) this.game.bombers
+								.elementAt(i1);
+						Projectile explosion = new Projectile(15, this.game,
+								bomber.x, bomber.y);
+						this.game.enemyBullets.addElement(explosion);
+						this.game.layers.insert(explosion.sprite, 1);
+						if (GameScreen.random.nextInt() % 5 > 3) {
+							this.game.bossBullets.addElement(spawnRandomSprite(bomber.x, bomber.y));
+						}
+						this.game.layers.remove(bomber.bodySprite);
+						this.game.layers.remove(bomber.shadowSprite);
+						// Bombers cleared this way add no score.
+						this.game.bombers.removeElementAt(i1);
+						i1--;
+					}
+				}
+			}
+		}
+		if (this.game.stageEnded) {
+			if (this.game.stageBoard.sprite.collidesWith(GameScreen.player, true)) {
+				this.game.stageBoard.health -= 5;
+				// Touching the board ignores invincibility: the timer is forced to 0 and the
+				// player is reset.
+				GameScreen.player.timer = 0;
+				this.game.stageBoard.hit = true;
+				this.game.stageBoard.lastHitTime = System.currentTimeMillis();
+				GameScreen.player.reset();
+			}
+			for (int i = 0; i < this.game.playerBullets.size(); i++) {
+				Projectile bullet = (Projectile) this.game.playerBullets
+						.elementAt(i);
+				if (bullet.playerOwned) {
+					if (this.game.stageBoard.sprite.collidesWith(
+							bullet.sprite, true)) {
+						this.game.layers.remove(bullet.sprite);
+						if (bullet.subSprite != null) {
+							this.game.layers.remove(bullet.subSprite);
+						}
+						this.game.stageBoard.health -= bullet.damage;
+						this.game.playerBullets.removeElementAt(i);
+						i--;
+						this.game.stageBoard.lastHitTime = System.currentTimeMillis();
+						if (this.game.stageBoard.health <= 0) {
+							Projectile effect = new Projectile(15, this.game,
+									this.game.stageBoard.x, this.game.stageBoard.y);
+							this.game.enemyBullets.addElement(effect);
+							this.game.layers.insert(effect.sprite, 1);
+							this.game.layers.remove(this.game.stageBoard.sprite);
+							this.game.layers.remove(this.game.stageBoard.shadowSprite);
+							GameScreen.score += 10;
+							// Destroying the board scores 10, resets the stage and sets state 3.
+							this.game.resetStage();
+							GameScreen.state = 3;
+						} else {
+							this.game.stageBoard.hit = true;
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < this.game.playerBullets.size(); i++) {
+			Projectile bullet = (Projectile) this.game.playerBullets
+					.elementAt(i);
+			// A shot reaching 15 px above the screen bottom becomes a ground-hit effect (type 16)
+			// and is removed.
+			if (bullet.y >= GameScreen.screenHeight - 15 - bullet.sprite.getHeight()) {
+				Projectile effect = new Projectile(16, this.game,
+						bullet.x, bullet.y);
+				this.game.enemyBullets.addElement(effect);
+				this.game.layers.insert(effect.sprite, 1);
+				this.game.layers.remove(bullet.sprite);
+				if (bullet.subSprite != null) {
+					this.game.layers.remove(bullet.subSprite);
+				}
+				this.game.playerBullets.removeElementAt(i);
+				i--;
+			}
+		}
+		// Checked only while slot 0's sprite is visible. The return leaves after the first missile
+		// that touches the player, so at most 5 is lost per frame.
+		if (((this.game.missileActive)) && (this.game.missileSlots[0].sprite.isVisible())) {
+			for (int i = 0; i < this.game.missileSlots.length; i++) {
+				if (this.game.missileSlots[i].sprite.collidesWith(GameScreen.player,
+						true)) {
+					if (!GameScreen.player.invincible) {
+						GameScreen.player.timer -= 5;
+						if (GameScreen.player.timer <= 0) {
+							GameScreen.player.reset();
+						}
+					}
+					return;
+				}
+			}
+		}
+	}
+
+	// bonus item showing one of six random frames
+	private Projectile spawnRandomSprite(int x, int y) {
+		// nextInt() % 6 gives -5..5; the sign flip below maps it onto frames 0..5.
+		int i = GameScreen.random.nextInt() % 6;
+		if (i < 0) {
+			i = -i;
+		}
+		Projectile bonus = new Projectile(18,
+				this.game, x, y);
+		bonus.sprite.setFrame(i);
+		this.game.layers.insert(bonus.sprite, 1);
+		return bonus;
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class MidiPlayer
+{
+
+	/**
+	 * looping is always set true, so the player always loops without end (-1) whatever isl holds.
+	 */
+	public MidiPlayer(String m_id, boolean isl)
+	{
+		looping = true;
+		try
+		{
+			midiPlayer = Manager.createPlayer(getClass().getResourceAsStream(m_id), "audio/midi");
+			if(looping)
+				midiPlayer.setLoopCount(-1);
+			midiPlayer.stop();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void play()
+	{
+		// 400 is Player.STARTED, and a running player is left alone. Otherwise it starts and
+		// rewinds to time 0.
+		if(midiPlayer.getState() != 400)
+			try
+			{
+				midiPlayer.start();
+				midiPlayer.setMediaTime(0L);
+			}
+			catch(MediaException me)
+			{
+				me.printStackTrace();
+			}
+	}
+
+	public final void stop()
+	{
+		try
+		{
+			midiPlayer.stop();
+		}
+		catch(MediaException me)
+		{
+			me.printStackTrace();
+		}
+	}
+
+	public final void halt()
+	{
+		try
+		{
+			midiPlayer.stop();
+		}
+		catch(MediaException me)
+		{
+			me.printStackTrace();
+		}
+	}
+
+	private Player midiPlayer;
+	private boolean looping;
+}
