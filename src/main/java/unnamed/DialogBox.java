@@ -104,9 +104,9 @@ public final class DialogBox
         tickCounter = 0;
         try
         {
-            this.leftSprite = new Sprite(parent.spriteFactory.createBriefingImage());
+            this.leftSprite = new Sprite(parent.assets.createBriefingImage());
             this.leftSprite.setPosition(0, GameScreen.screenHeight - leftSprite.getHeight());
-            this.rightSprite = new Sprite(parent.spriteFactory.createReplyImage());
+            this.rightSprite = new Sprite(parent.assets.createReplyImage());
             this.rightSprite.setPosition(0, GameScreen.screenHeight - rightSprite.getHeight());
         }
         catch (IOException e)

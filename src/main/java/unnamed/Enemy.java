@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.rennovel.game.GameAssets;
+import com.rennovel.game.GameResources;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class Enemy {
 	public boolean transformed;
 	public int startX;
 	private int groundY;
-	private GameAssets resources;
+	private GameResources resources;
 	private long lastFrameTime;
 	private long lastFireTime;
 	public long lastHitTime;
@@ -35,7 +35,7 @@ public final class Enemy {
 	 * A stage outside 1 to 5, or a kind with no case, leaves mainSprite null and fails at
 	 * setVisible below.
 	 */
-	public Enemy(int kind, GameAssets resources, int startX, int groundY) {
+	public Enemy(int kind, GameResources resources, int startX, int groundY) {
 		this.kind = kind;
 		this.resources = resources;
 		this.startX = startX;

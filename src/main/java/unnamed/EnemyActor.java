@@ -29,10 +29,10 @@ public final class EnemyActor {
         try {
             switch (GameScreen.stage) {
                 case 1: {
-                    mainSprite = new Sprite(gameScreen.spriteFactory.stage1EnemyImage());
-                    mainSprite.setFrameSequence(gameScreen.spriteFactory.stage1Frames);
-                    altSprite = new Sprite(gameScreen.spriteFactory.stage1EnemyAltImage());
-                    altSprite.setFrameSequence(gameScreen.spriteFactory.stage1AltFrames);
+                    mainSprite = new Sprite(gameScreen.assets.stage1EnemyImage());
+                    mainSprite.setFrameSequence(gameScreen.assets.stage1Frames);
+                    altSprite = new Sprite(gameScreen.assets.stage1EnemyAltImage());
+                    altSprite.setFrameSequence(gameScreen.assets.stage1AltFrames);
                     mainSprite.setVisible(false);
                     altSprite.setVisible(false);
                     // resetPosition reads mainSprite's height, so it must run after mainSprite is
@@ -55,10 +55,10 @@ public final class EnemyActor {
                 }
 
                 case 2: {
-                    mainSprite = new Sprite(gameScreen.spriteFactory.stage2EnemyImage());
-                    mainSprite.setFrameSequence(gameScreen.spriteFactory.stage2Frames);
-                    altSprite = new Sprite(gameScreen.spriteFactory.stage2EnemyAltImage());
-                    altSprite.setFrameSequence(gameScreen.spriteFactory.stage2AltFrames);
+                    mainSprite = new Sprite(gameScreen.assets.stage2EnemyImage());
+                    mainSprite.setFrameSequence(gameScreen.assets.stage2Frames);
+                    altSprite = new Sprite(gameScreen.assets.stage2EnemyAltImage());
+                    altSprite.setFrameSequence(gameScreen.assets.stage2AltFrames);
                     mainSprite.setVisible(false);
                     altSprite.setVisible(false);
                     resetPosition();
@@ -76,8 +76,8 @@ public final class EnemyActor {
                 }
 
                 case 3: {
-                    mainSprite = new Sprite(gameScreen.spriteFactory.stage3EnemyImage());
-                    altSprite = new Sprite(gameScreen.spriteFactory.stage3EnemyAltImage());
+                    mainSprite = new Sprite(gameScreen.assets.stage3EnemyImage());
+                    altSprite = new Sprite(gameScreen.assets.stage3EnemyAltImage());
                     mainSprite.setVisible(false);
                     altSprite.setVisible(false);
                     resetPosition();
@@ -95,10 +95,10 @@ public final class EnemyActor {
                 }
 
                 case 4: {
-                    mainSprite = new Sprite(gameScreen.spriteFactory.stage4EnemyImage());
-                    altSprite = new Sprite(gameScreen.spriteFactory.stage4EnemyAltImage());
-                    legSprite = new Sprite(gameScreen.spriteFactory.stage4LegImage());
-                    legAltSprite = new Sprite(gameScreen.spriteFactory.stage4LegAltImage());
+                    mainSprite = new Sprite(gameScreen.assets.stage4EnemyImage());
+                    altSprite = new Sprite(gameScreen.assets.stage4EnemyAltImage());
+                    legSprite = new Sprite(gameScreen.assets.stage4LegImage());
+                    legAltSprite = new Sprite(gameScreen.assets.stage4LegAltImage());
                     mainSprite.setVisible(false);
                     altSprite.setVisible(false);
                     legSprite.setVisible(false);
@@ -119,8 +119,8 @@ public final class EnemyActor {
                 }
 
                 case 5: {
-                    mainSprite = new Sprite(gameScreen.spriteFactory.stage5EnemyImage());
-                    altSprite = new Sprite(gameScreen.spriteFactory.stage5EnemyAltImage());
+                    mainSprite = new Sprite(gameScreen.assets.stage5EnemyImage());
+                    altSprite = new Sprite(gameScreen.assets.stage5EnemyAltImage());
                     mainSprite.setVisible(false);
                     altSprite.setVisible(false);
                     timer = 0;
@@ -320,8 +320,8 @@ public final class EnemyActor {
                     case 5:
                     case 6: {
 
-                        mainSprite.setFrameSequence(gameScreen.spriteFactory.stage1LeftFrames);
-                        altSprite.setFrameSequence(gameScreen.spriteFactory.stage1AltLeftFrames);
+                        mainSprite.setFrameSequence(gameScreen.assets.stage1LeftFrames);
+                        altSprite.setFrameSequence(gameScreen.assets.stage1AltLeftFrames);
 
 
                     }
@@ -331,16 +331,16 @@ public final class EnemyActor {
                     case 7:
                     case 8: {
 
-                        mainSprite.setFrameSequence(gameScreen.spriteFactory.stage1RightFrames);
-                        altSprite.setFrameSequence(gameScreen.spriteFactory.stage1AltRightFrames);
+                        mainSprite.setFrameSequence(gameScreen.assets.stage1RightFrames);
+                        altSprite.setFrameSequence(gameScreen.assets.stage1AltRightFrames);
 
                     }
                     break;
 
                     default: {
 
-                        mainSprite.setFrameSequence(gameScreen.spriteFactory.stage1Frames);
-                        altSprite.setFrameSequence(gameScreen.spriteFactory.stage1AltFrames);
+                        mainSprite.setFrameSequence(gameScreen.assets.stage1Frames);
+                        altSprite.setFrameSequence(gameScreen.assets.stage1AltFrames);
 
                     }
                 }

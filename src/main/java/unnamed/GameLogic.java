@@ -26,7 +26,7 @@ public final class GameLogic {
 					Enemy enemy = (Enemy) this.game.enemies
 							.elementAt(i1);
 					if (bullet.sprite.collidesWith(
-							enemy.sprite, true)) {
+							enemy.mainSprite, true)) {
 						this.game.layers.remove(bullet.sprite);
 						if (bullet.subSprite != null) {
 							this.game.layers.remove(bullet.subSprite);
@@ -35,35 +35,35 @@ public final class GameLogic {
 						// element that shifted into slot i.
 						this.game.playerBullets.removeElementAt(i);
 						i--;
-						if (enemy.kind == 1) {
+						if (enemy.mode == 1) {
 							Projectile effect = new Projectile(17, this.game,
-									enemy.sprite.getX() + enemy.sprite.getWidth()
-									/ 2, enemy.sprite.getY()
-									+ enemy.sprite.getHeight() / 2);
+									enemy.mainSprite.getX() + enemy.mainSprite.getWidth()
+									/ 2, enemy.mainSprite.getY()
+									+ enemy.mainSprite.getHeight() / 2);
 							this.game.enemyBullets.addElement(effect);
 							this.game.layers.insert(effect.sprite, 1);
-							this.game.layers.remove(enemy.sprite);
+							this.game.layers.remove(enemy.mainSprite);
 							this.game.enemies.removeElementAt(i1);
 							GameScreen.score++;
 							break;
 						}
-						if (enemy.kind == 2) {
-							enemy.health -= 1;
+						if (enemy.mode == 2) {
+							enemy.stage -= 1;
 							// Kind 2 enemies lose exactly one health per hit, whatever the shot's
 							// damage. They die only when health reaches 0.
-							if (enemy.health == 0) {
+							if (enemy.stage == 0) {
 								Projectile effect = new Projectile(15, this.game,
-										enemy.x + enemy.sprite.getWidth() / 2,
-										GameScreen.screenHeight - enemy.sprite.getHeight() / 2 - 10);
+										enemy.currentX + enemy.mainSprite.getWidth() / 2,
+										GameScreen.screenHeight - enemy.mainSprite.getHeight() / 2 - 10);
 								this.game.enemyBullets.addElement(effect);
 								this.game.layers.insert(effect.sprite, 1);
-								this.game.layers.remove(enemy.sprite);
-								this.game.layers.remove(enemy.shadowSprite);
+								this.game.layers.remove(enemy.mainSprite);
+								this.game.layers.remove(enemy.altSprite);
 								this.game.enemies.removeElementAt(i1);
 								GameScreen.score += 2;
 								break;
 							}
-							enemy.hit = true;
+							enemy.transformed = true;
 							enemy.lastHitTime = System.currentTimeMillis();
 						}
 						// The shot is gone once it hits, so it stops checking further enemies.
@@ -115,7 +115,7 @@ public final class GameLogic {
 			}
 		}
 		// A player whose bottom edge reaches y 300 is reset.
-		if (GameScreen.player.y + GameScreen.player.spriteHeight >= 300) {
+		if (GameScreen.player.y + GameScreen.player.height >= 300) {
 			GameScreen.player.reset();
 		}
 		for (int i = 0; i < this.game.bombers.size(); i++) {
@@ -171,15 +171,15 @@ public final class GameLogic {
 		for (int i = 0; i < this.game.enemies.size(); i++) {
 			Enemy enemy = (Enemy) this.game.enemies
 					.elementAt(i);
-			if (GameScreen.player.collidesWith(enemy.sprite, true)) {
-				if (enemy.kind == 1) {
+			if (GameScreen.player.collidesWith(enemy.mainSprite, true)) {
+				if (enemy.mode == 1) {
 					Projectile effect = new Projectile(17, this.game,
-							enemy.sprite.getX() + enemy.sprite.getWidth()
-							/ 2, enemy.sprite.getY()
-							+ enemy.sprite.getHeight() / 2);
+							enemy.mainSprite.getX() + enemy.mainSprite.getWidth()
+							/ 2, enemy.mainSprite.getY()
+							+ enemy.mainSprite.getHeight() / 2);
 					this.game.enemyBullets.addElement(effect);
 					this.game.layers.insert(effect.sprite, 1);
-					this.game.layers.remove(enemy.sprite);
+					this.game.layers.remove(enemy.mainSprite);
 					this.game.enemies.removeElementAt(i);
 					GameScreen.score++;
 					if (!GameScreen.player.invincible) {
@@ -193,20 +193,20 @@ public final class GameLogic {
 				}
 				// Contact with a kind 2 enemy costs the player nothing until that contact drops
 				// its health to 0.
-				if (enemy.kind != 2) {
+				if (enemy.mode != 2) {
 					continue;
 				}
-				enemy.health -= 1;
-				if (enemy.health != 0) {
+				enemy.stage -= 1;
+				if (enemy.stage != 0) {
 					continue;
 				}
 				Projectile effect = new Projectile(15, this.game,
-						enemy.x + enemy.sprite.getWidth() / 2,
-						GameScreen.screenHeight - enemy.sprite.getHeight() / 2 - 10);
+						enemy.currentX + enemy.mainSprite.getWidth() / 2,
+						GameScreen.screenHeight - enemy.mainSprite.getHeight() / 2 - 10);
 				this.game.enemyBullets.addElement(effect);
 				this.game.layers.insert(effect.sprite, 1);
-				this.game.layers.remove(enemy.sprite);
-				this.game.layers.remove(enemy.shadowSprite);
+				this.game.layers.remove(enemy.mainSprite);
+				this.game.layers.remove(enemy.altSprite);
 				this.game.enemies.removeElementAt(i);
 				if (!GameScreen.player.invincible) {
 					GameScreen.player.timer -= 2;
@@ -270,42 +270,42 @@ public final class GameLogic {
 			}
 		}
 		if (this.game.stageEnded) {
-			if (this.game.stageBoard.sprite.collidesWith(GameScreen.player, true)) {
-				this.game.stageBoard.health -= 5;
+			if (this.game.stageBoard.mainSprite.collidesWith(GameScreen.player, true)) {
+				this.game.stageBoard.healthBarLength -= 5;
 				// Touching the board ignores invincibility: the timer is forced to 0 and the
 				// player is reset.
 				GameScreen.player.timer = 0;
-				this.game.stageBoard.hit = true;
-				this.game.stageBoard.lastHitTime = System.currentTimeMillis();
+				this.game.stageBoard.useAltSprite = true;
+				this.game.stageBoard.altStartTime = System.currentTimeMillis();
 				GameScreen.player.reset();
 			}
 			for (int i = 0; i < this.game.playerBullets.size(); i++) {
 				Projectile bullet = (Projectile) this.game.playerBullets
 						.elementAt(i);
 				if (bullet.playerOwned) {
-					if (this.game.stageBoard.sprite.collidesWith(
+					if (this.game.stageBoard.mainSprite.collidesWith(
 							bullet.sprite, true)) {
 						this.game.layers.remove(bullet.sprite);
 						if (bullet.subSprite != null) {
 							this.game.layers.remove(bullet.subSprite);
 						}
-						this.game.stageBoard.health -= bullet.damage;
+						this.game.stageBoard.healthBarLength -= bullet.damage;
 						this.game.playerBullets.removeElementAt(i);
 						i--;
-						this.game.stageBoard.lastHitTime = System.currentTimeMillis();
-						if (this.game.stageBoard.health <= 0) {
+						this.game.stageBoard.altStartTime = System.currentTimeMillis();
+						if (this.game.stageBoard.healthBarLength <= 0) {
 							Projectile effect = new Projectile(15, this.game,
-									this.game.stageBoard.x, this.game.stageBoard.y);
+									this.game.stageBoard.posX, this.game.stageBoard.posY);
 							this.game.enemyBullets.addElement(effect);
 							this.game.layers.insert(effect.sprite, 1);
-							this.game.layers.remove(this.game.stageBoard.sprite);
-							this.game.layers.remove(this.game.stageBoard.shadowSprite);
+							this.game.layers.remove(this.game.stageBoard.mainSprite);
+							this.game.layers.remove(this.game.stageBoard.altSprite);
 							GameScreen.score += 10;
 							// Destroying the board scores 10, resets the stage and sets state 3.
 							this.game.resetStage();
 							GameScreen.state = 3;
 						} else {
-							this.game.stageBoard.hit = true;
+							this.game.stageBoard.useAltSprite = true;
 						}
 					}
 				}

@@ -137,14 +137,14 @@ extends AppContext {
         this.layers.append(player);
         this.layers.append(player.hiddenSprite);
         if (MyMidlet.isContinue) {
-            // The saved record is read in this layout: data[1] score, data[2] level, data[3]
-            // timer, data[4] speedPenalty, data[5] onward the player stats in order, data[12]
-            // language and data[13] sound. saveRecord hands the same values to rec.save, so the
+            // The saved record is read in this layout: values[1] score, values[2] level, values[3]
+            // timer, values[4] speedPenalty, values[5] onward the player stats in order, values[12]
+            // language and values[13] sound. saveRecord hands the same values to rec.update, so the
             // two must stay in step.
-            score = MyMidlet.rec.data[1];
-            level = MyMidlet.rec.data[2];
-            player.timer = MyMidlet.rec.data[3];
-            player.speedPenalty = MyMidlet.rec.data[4];
+            score = MyMidlet.rec.values[1];
+            level = MyMidlet.rec.values[2];
+            player.timer = MyMidlet.rec.values[3];
+            player.speedPenalty = MyMidlet.rec.values[4];
             // Levels run 1 to 15 in three rounds of five, and stage is the position within the
             // round, 1 to 5. Example: level 12 gives stage 2 and level 6 gives stage 1. The
             // stage-clear branch of update repeats this same mapping.
@@ -156,19 +156,19 @@ extends AppContext {
                 stage = level;
             }
             for (int i2 = 0; i2 < player.stats.length; ++i2) {
-                player.stats[i2] = MyMidlet.rec.data[i2 + 5];
+                player.stats[i2] = MyMidlet.rec.values[i2 + 5];
             }
-            MyMidlet.langID = MyMidlet.rec.data[12];
-            MyMidlet.sound = MyMidlet.rec.data[13];
+            MyMidlet.langID = MyMidlet.rec.values[12];
+            MyMidlet.sound = MyMidlet.rec.values[13];
             MyMidlet.isContinue = false;
         }
         this.stateTimer = 0;
         MyMidlet.soundType = 1;
-        // A fresh game (level 0) asks whether to keep the saved loadout (state 9) when data[4] is
+        // A fresh game (level 0) asks whether to keep the saved loadout (state 9) when values[4] is
         // positive. Otherwise it opens the dialog in state 0. A resumed game with level above 0
         // goes straight to the loading screen, state 6.
         if (level == 0) {
-            if (MyMidlet.rec.data[4] > 0) {
+            if (MyMidlet.rec.values[4] > 0) {
                 state = 9;
             } else {
                 this.mainMenu.reset(1);
@@ -200,15 +200,15 @@ extends AppContext {
             // A new LayerManager drops the previous stage's scenery and background.
             this.backgroundLayers = null;
             this.backgroundLayers = new LayerManager();
-            player.resetForStage();
+            player.resetPosition();
             this.stageBoard = new EnemyActor(this);
-            this.layers.append(this.stageBoard.sprite);
-            this.layers.append(this.stageBoard.effectSprite);
-            // Stage 4's board has two extra sprites. resetStage removes them only when partSprite
+            this.layers.append(this.stageBoard.mainSprite);
+            this.layers.append(this.stageBoard.altSprite);
+            // Stage 4's board has two extra sprites. resetStage removes them only when legSprite
             // is not null.
             if (stage == 4) {
-                this.layers.append(this.stageBoard.partSprite);
-                this.layers.append(this.stageBoard.secondPartSprite);
+                this.layers.append(this.stageBoard.legSprite);
+                this.layers.append(this.stageBoard.legAltSprite);
             }
             this.createWaveSprites();
             try {
@@ -348,7 +348,7 @@ extends AppContext {
      * 200. Example: sprite 4 sits at (335, 100). Route levels use 30 sprites, reaching x = 2335,
      * and the others use 12, reaching x = 895.
      */
-    private void createWaveSprites() {
+    private void createWaveSprites() throws IOException {
         switch (level) {
             case 1: 
             case 6: 
@@ -455,8 +455,8 @@ extends AppContext {
             for (int i2 = 0; i2 < 8; ++i2) {
                 SpriteActor bomber = new SpriteActor(direction, this.assets, screenWidth, screenHeight, i2, speed);
                 this.bombers.addElement(bomber);
-                this.layers.insert(bomber.sprite, 1);
-                this.layers.insert(bomber.secondSprite, 1);
+                this.layers.insert(bomber.bodySprite, 1);
+                this.layers.insert(bomber.shadowSprite, 1);
             }
             return;
         }
@@ -464,16 +464,16 @@ extends AppContext {
             for (int wave = 0; wave < 16; ++wave) {
                 SpriteActor bomber = new SpriteActor(3, this.assets, screenWidth, screenHeight, wave, 0);
                 this.bombers.addElement(bomber);
-                this.layers.insert(bomber.sprite, 1);
-                this.layers.insert(bomber.secondSprite, 1);
+                this.layers.insert(bomber.bodySprite, 1);
+                this.layers.insert(bomber.shadowSprite, 1);
             }
             return;
         }
         if (stage == 1 || stage == 3 || stage == 5) {
             SpriteActor bomber = new SpriteActor(2, this.assets, screenWidth, screenHeight, 1, 0);
             this.bombers.addElement(bomber);
-            this.layers.insert(bomber.sprite, 1);
-            this.layers.insert(bomber.secondSprite, 1);
+            this.layers.insert(bomber.bodySprite, 1);
+            this.layers.insert(bomber.shadowSprite, 1);
         }
     }
 
@@ -485,9 +485,9 @@ extends AppContext {
         if (!this.stageEnded) {
             Enemy enemy = new Enemy(type, this.assets, screenWidth, screenHeight);
             this.enemies.addElement(enemy);
-            this.layers.insert(enemy.sprite, 2);
-            if (enemy.extraSprite != null) {
-                this.layers.insert(enemy.extraSprite, 1);
+            this.layers.insert(enemy.mainSprite, 2);
+            if (enemy.altSprite != null) {
+                this.layers.insert(enemy.altSprite, 1);
             }
         }
     }
@@ -561,7 +561,7 @@ extends AppContext {
                 } else {
                     this.saveRecord(0);
                 }
-                this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+                this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
                 break;
             }
             case 1: {
@@ -682,7 +682,7 @@ extends AppContext {
                 }
                 if (this.stageEnded) {
                     this.stageBoard.updateState();
-                    if (this.stageBoard.fireRequested) {
+                    if (this.stageBoard.shouldStrike) {
                         // Shot patterns by stage. Stage 1 fires a type-9 shot from the board's
                         // bottom centre. Stage 2 fires a type-9 shot, plus the missile row while
                         // the board is in state 4. Stage 3 fires a type-10 shot. Stage 4 places
@@ -692,58 +692,58 @@ extends AppContext {
                         // from every source.
                         switch (stage) {
                             case 1: {
-                                Projectile projectile5 = new Projectile(9, this, this.stageBoard.sprite.getX() + this.stageBoard.sprite.getWidth() / 2, this.stageBoard.sprite.getY() + this.stageBoard.sprite.getHeight());
+                                Projectile projectile5 = new Projectile(9, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                 this.layers.insert(projectile5.sprite, 1);
                                 this.layers.insert(projectile5.subSprite, 1);
                                 this.playerBullets.addElement(projectile5);
                                 break;
                             }
                             case 2: {
-                                Projectile projectile6 = new Projectile(9, this, this.stageBoard.sprite.getX(), this.stageBoard.sprite.getY());
+                                Projectile projectile6 = new Projectile(9, this, this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                 this.layers.insert(projectile6.sprite, 1);
                                 this.layers.insert(projectile6.subSprite, 1);
                                 this.playerBullets.addElement(projectile6);
-                                if (this.stageBoard.state != 4) break;
-                                this.placeMissiles(this.stageBoard.sprite.getX(), this.stageBoard.sprite.getY());
+                                if (this.stageBoard.s != 4) break;
+                                this.placeMissiles(this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                 this.lastWaveTime = System.currentTimeMillis();
                                 break;
                             }
                             case 3: {
-                                Projectile projectile7 = new Projectile(10, this, this.stageBoard.sprite.getX(), this.stageBoard.sprite.getY());
+                                Projectile projectile7 = new Projectile(10, this, this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                 this.layers.insert(projectile7.sprite, 1);
                                 this.playerBullets.addElement(projectile7);
                                 break;
                             }
                             case 4: {
-                                if (this.stageBoard.state == 6) {
-                                    this.placeMissiles(this.stageBoard.sprite.getX(), this.stageBoard.sprite.getY());
+                                if (this.stageBoard.s == 6) {
+                                    this.placeMissiles(this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                     this.lastWaveTime = System.currentTimeMillis();
                                     break;
                                 }
-                                Projectile projectile8 = new Projectile(9, this, this.stageBoard.sprite.getX(), this.stageBoard.sprite.getY() + 5);
+                                Projectile projectile8 = new Projectile(9, this, this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY() + 5);
                                 this.layers.insert(projectile8.sprite, 1);
                                 this.layers.insert(projectile8.subSprite, 1);
                                 this.playerBullets.addElement(projectile8);
                                 break;
                             }
                             case 5: {
-                                if (this.stageBoard.state == 1) {
-                                    Projectile projectile9 = new Projectile(11, this, this.stageBoard.sprite.getX() + this.stageBoard.sprite.getWidth() / 2 - 5, this.stageBoard.sprite.getY() + this.stageBoard.sprite.getHeight());
+                                if (this.stageBoard.s == 1) {
+                                    Projectile projectile9 = new Projectile(11, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2 - 5, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                     this.layers.insert(projectile9.sprite, 1);
                                     this.playerBullets.addElement(projectile9);
-                                    Projectile projectile10 = new Projectile(12, this, this.stageBoard.sprite.getX() + this.stageBoard.sprite.getWidth() / 2 - 30, this.stageBoard.sprite.getY() + this.stageBoard.sprite.getHeight());
+                                    Projectile projectile10 = new Projectile(12, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2 - 30, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                     this.layers.insert(projectile10.sprite, 1);
                                     this.playerBullets.addElement(projectile10);
                                     break;
                                 }
-                                if (this.stageBoard.state != 2 && this.stageBoard.state != 3) break;
-                                Projectile projectile11 = new Projectile(13, this, this.stageBoard.sprite.getX() + this.stageBoard.sprite.getWidth() / 2, this.stageBoard.sprite.getY() + this.stageBoard.sprite.getHeight());
+                                if (this.stageBoard.s != 2 && this.stageBoard.s != 3) break;
+                                Projectile projectile11 = new Projectile(13, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                 this.layers.insert(projectile11.sprite, 1);
                                 this.playerBullets.addElement(projectile11);
                             }
                         }
                         // The request is cleared so each request produces one pattern.
-                        this.stageBoard.fireRequested = false;
+                        this.stageBoard.shouldStrike = false;
                     }
                 }
                 // One spawn attempt is made per spawnInterval ms. Stage 3 only spawns type 0
@@ -772,9 +772,9 @@ extends AppContext {
                         if (ammoCounts[n2] > 0) {
                             Enemy enemy2 = new Enemy(n2, this.assets, screenWidth, screenHeight);
                             this.enemies.addElement(enemy2);
-                            this.layers.insert(enemy2.sprite, 1);
-                            if (enemy2.extraSprite != null) {
-                                this.layers.insert(enemy2.extraSprite, 1);
+                            this.layers.insert(enemy2.mainSprite, 1);
+                            if (enemy2.altSprite != null) {
+                                this.layers.insert(enemy2.altSprite, 1);
                             }
                             --ammoCounts[n2];
                         }
@@ -796,39 +796,39 @@ extends AppContext {
                 }
                 for (int n2 = 0; n2 < this.enemies.size(); ++n2) {
                     Enemy enemy = (Enemy)this.enemies.elementAt(n2);
-                    if (enemy.active) {
+                    if (enemy.ready) {
                         enemy.update();
-                        if (enemy.shouldFire) {
-                            if (stage == 3 && enemy.variant == 5) {
-                                Projectile projectile12 = new Projectile(8, this, enemy.sprite.getX() + enemy.sprite.getWidth() / 2, enemy.sprite.getY());
+                        if (enemy.readyToAct) {
+                            if (stage == 3 && enemy.kind == 5) {
+                                Projectile projectile12 = new Projectile(8, this, enemy.mainSprite.getX() + enemy.mainSprite.getWidth() / 2, enemy.mainSprite.getY());
                                 this.playerBullets.addElement(projectile12);
                                 this.layers.insert(projectile12.sprite, 1);
                                 this.layers.insert(projectile12.subSprite, 1);
                             } else if (stage == 3) {
-                                Projectile projectile13 = new Projectile(6, this, enemy.sprite.getX() + enemy.sprite.getWidth() / 2, enemy.sprite.getY());
+                                Projectile projectile13 = new Projectile(6, this, enemy.mainSprite.getX() + enemy.mainSprite.getWidth() / 2, enemy.mainSprite.getY());
                                 this.playerBullets.addElement(projectile13);
                                 this.layers.insert(projectile13.sprite, 1);
                             } else {
-                                Projectile projectile14 = new Projectile(6, this, enemy.sprite.getX(), enemy.sprite.getY());
+                                Projectile projectile14 = new Projectile(6, this, enemy.mainSprite.getX(), enemy.mainSprite.getY());
                                 this.playerBullets.addElement(projectile14);
                                 this.layers.insert(projectile14.sprite, 1);
                             }
-                            enemy.shouldFire = false;
+                            enemy.readyToAct = false;
                         }
                         int offScreen;
                         // An enemy is dropped once it is fully past the left edge or beyond its
-                        // rightBound. Only kind 2 has its extraSprite removed here. Inactive
+                        // startX. Only mode 2 has its altSprite removed here. Inactive
                         // enemies are skipped by this loop and are neither updated nor removed.
-                        if (enemy.x + enemy.sprite.getWidth() >= 0 && enemy.x <= enemy.rightBound) {
+                        if (enemy.currentX + enemy.mainSprite.getWidth() >= 0 && enemy.currentX <= enemy.startX) {
                             offScreen = 0;
                         } else {
-                            enemy.active = false;
+                            enemy.ready = false;
                             offScreen = 1;
                         }
                         if (offScreen != 0) {
-                            this.layers.remove(enemy.sprite);
-                            if (enemy.kind == 2) {
-                                this.layers.remove(enemy.extraSprite);
+                            this.layers.remove(enemy.mainSprite);
+                            if (enemy.mode == 2) {
+                                this.layers.remove(enemy.altSprite);
                             }
                             this.enemies.removeElementAt(n2);
                             --n2;
@@ -855,14 +855,14 @@ extends AppContext {
                     SpriteActor enemyActor = (SpriteActor)this.bombers.elementAt(n);
                     enemyActor.update();
                     if (enemyActor.attackReady) {
-                        Projectile projectile15 = new Projectile(7, this, enemyActor.sprite.getX(), enemyActor.sprite.getY() + enemyActor.sprite.getHeight() / 2);
+                        Projectile projectile15 = new Projectile(7, this, enemyActor.bodySprite.getX(), enemyActor.bodySprite.getY() + enemyActor.bodySprite.getHeight() / 2);
                         this.playerBullets.addElement(projectile15);
                         this.layers.insert(projectile15.sprite, 1);
                         enemyActor.attackReady = false;
                     }
                     if (enemyActor.x <= 0) {
-                        this.layers.remove(enemyActor.sprite);
-                        this.layers.remove(enemyActor.secondSprite);
+                        this.layers.remove(enemyActor.bodySprite);
+                        this.layers.remove(enemyActor.shadowSprite);
                         this.bombers.removeElementAt(n);
                         --n;
                     }
@@ -891,7 +891,7 @@ extends AppContext {
                 // After a stage is cleared, the player first flies right off the screen. Only then
                 // does the level advance and get saved.
                 if (player.x < screenWidth) {
-                    player.moveRightUnchecked();
+                    player.moveRightUnbounded();
                     break;
                 }
                 this.continuePending = true;
@@ -912,7 +912,7 @@ extends AppContext {
                 // next loading screen instead of the pause menu.
                 if (stage > 5) {
                     this.saveRecord(0);
-                    this.owner.setScreen(new NameInputScreen((MainGameScreen)this.owner));
+                    this.owner.switchScene(new NameInputScreen((MainGameScreen)this.owner));
                     NameInputScreen.scoreSlot = score;
                     break;
                 }
@@ -951,7 +951,7 @@ extends AppContext {
                 ++this.exitTimer;
                 if (this.exitTimer > 100) {
                     this.saveRecord(0);
-                    this.owner.setScreen(new NameInputScreen((MainGameScreen)this.owner));
+                    this.owner.switchScene(new NameInputScreen((MainGameScreen)this.owner));
                     NameInputScreen.scoreSlot = score;
                 }
                 return;
@@ -1003,9 +1003,9 @@ extends AppContext {
                 }
                 if (!this.confirmPressed) break;
                 this.confirmPressed = false;
-                player.speedPenalty = MyMidlet.rec.data[4];
+                player.speedPenalty = MyMidlet.rec.values[4];
                 for (int i2 = 0; i2 < player.stats.length; ++i2) {
-                    player.stats[i2] = MyMidlet.rec.data[i2 + 5];
+                    player.stats[i2] = MyMidlet.rec.values[i2 + 5];
                 }
                 this.mainMenu.reset(1);
                 state = 0;
@@ -1084,13 +1084,13 @@ extends AppContext {
                 switch (SmsSender.sendStatus) {
                     case 0: {
                         TextRenderer.drawCentered(g2, this.successMessages[MyMidlet.langID], -16777216, -1, screenWidth / 2, screenHeight / 2);
-                        TextRenderer.drawString(g2, this.okLabels[MyMidlet.langID], -16777216, -1, screenWidth - 20, screenHeight - 20);
+                        TextRenderer.drawString(g2, this.okLabels[MyMidlet.langID], -16777216, -1, screenWidth - TextRenderer.stringWidthColored(this.okLabels[MyMidlet.langID], -16777216, -1), screenHeight - 20);
                         break;
                     }
                     case 1: {
                         TextRenderer.drawCentered(g2, this.sendErrorMessages[MyMidlet.langID], -16777216, -1, screenWidth / 2, screenHeight / 2);
                         TextRenderer.drawString(g2, this.yesNoLabels[MyMidlet.langID][1], -16777216, -1, 0, screenHeight - 20);
-                        TextRenderer.drawString(g2, this.yesNoLabels[MyMidlet.langID][0], -16777216, -1, screenWidth - 20, screenHeight - 20);
+                        TextRenderer.drawString(g2, this.yesNoLabels[MyMidlet.langID][0], -16777216, -1, screenWidth - TextRenderer.stringWidthColored(this.yesNoLabels[MyMidlet.langID][0], -16777216, -1), screenHeight - 20);
                         break;
                     }
                 }
@@ -1102,10 +1102,10 @@ extends AppContext {
                 TextRenderer.drawString(g2, this.yesNoLabels[MyMidlet.langID][1], -16777216, -1, 0, screenHeight - 17);
                 TextRenderer.drawString(g2, this.newOldLabels[MyMidlet.langID][0], -16777216, -1, 5, screenHeight / 2 - 50);
                 TextRenderer.drawString(g2, this.newOldLabels[MyMidlet.langID][1], -16777216, -1, screenWidth / 2, screenHeight / 2 - 50);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][0]).append(MyMidlet.rec.data[4]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 30);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][1]).append(MyMidlet.rec.data[5]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][2]).append(MyMidlet.rec.data[10]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][3]).append(MyMidlet.rec.data[9]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 30);
+                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][0]).append(MyMidlet.rec.values[4]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 30);
+                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][1]).append(MyMidlet.rec.values[5]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 10);
+                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][2]).append(MyMidlet.rec.values[10]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 10);
+                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][3]).append(MyMidlet.rec.values[9]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 30);
                 TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][0]).append(" 5"))), -16777216, -1, 5, screenHeight / 2 - 30);
                 TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][1]).append(" 30"))), -16777216, -1, 5, screenHeight / 2 - 10);
                 TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][2]).append(" 5"))), -16777216, -1, 5, screenHeight / 2 + 10);
@@ -1167,7 +1167,7 @@ extends AppContext {
      * while 211 and 212 repeat the logic of pressConfirm and pressBack. Movement and select set
      * held flags that keyReleased clears.
      */
-    public final void keyPressed(int keyCode) {
+    public final void handleKeyPressed(int keyCode) {
         int action = PlatformKeys.getInstance().mapKeyCode(keyCode);
 
         switch (action) {
@@ -1226,7 +1226,7 @@ extends AppContext {
     /**
      * Only held keys have a release. The toggles, confirm and back act once, on press.
      */
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
         int action = PlatformKeys.getInstance().mapKeyCode(keyCode);
         switch (action) {
             case 202: {
@@ -1259,15 +1259,15 @@ extends AppContext {
         this.downHeld = false;
     }
 
-    public final void releaseMissile() {
+    public final void releaseRight() {
         this.missileHeld = false;
     }
 
-    public final void releaseBullet() {
+    public final void releaseLeft() {
         this.fireHeld = false;
     }
 
-    public final void releaseSelect() {
+    public final void releaseFire() {
         selectPressed = false;
     }
 
@@ -1279,11 +1279,11 @@ extends AppContext {
         this.downHeld = true;
     }
 
-    public final void holdMissile() {
+    public final void holdRight() {
         this.missileHeld = true;
     }
 
-    public final void holdBullet() {
+    public final void holdLeft() {
         this.fireHeld = true;
     }
 
@@ -1307,8 +1307,8 @@ extends AppContext {
         player.updateAndRender(g2);
         for (i2 = 0; i2 < this.enemies.size(); ++i2) {
             Enemy e2 = (Enemy)this.enemies.elementAt(i2);
-            if (!e2.active) continue;
-            e2.sprite.paint(g2);
+            if (!e2.ready) continue;
+            e2.mainSprite.paint(g2);
         }
         for (i2 = 0; i2 < this.playerBullets.size(); ++i2) {
             Projectile p2 = (Projectile)this.playerBullets.elementAt(i2);
@@ -1316,7 +1316,7 @@ extends AppContext {
         }
         for (i2 = 0; i2 < this.bombers.size(); ++i2) {
             SpriteActor s2 = (SpriteActor)this.bombers.elementAt(i2);
-            s2.sprite.paint(g2);
+            s2.bodySprite.paint(g2);
         }
         for (i2 = 0; i2 < this.enemyBullets.size(); ++i2) {
             Projectile p3 = (Projectile)this.enemyBullets.elementAt(i2);
@@ -1386,11 +1386,11 @@ extends AppContext {
      */
     public final void resetStage() {
         this.stageEnded = false;
-        this.layers.remove(this.stageBoard.sprite);
-        this.layers.remove(this.stageBoard.effectSprite);
-        if (this.stageBoard.partSprite != null) {
-            this.layers.remove(this.stageBoard.partSprite);
-            this.layers.remove(this.stageBoard.secondPartSprite);
+        this.layers.remove(this.stageBoard.mainSprite);
+        this.layers.remove(this.stageBoard.altSprite);
+        if (this.stageBoard.legSprite != null) {
+            this.layers.remove(this.stageBoard.legSprite);
+            this.layers.remove(this.stageBoard.legAltSprite);
         }
         this.progress = 0;
         scrollOffset = 0;
@@ -1411,16 +1411,16 @@ extends AppContext {
         }
         while (0 < this.enemies.size()) {
             Enemy e2 = (Enemy)this.enemies.elementAt(0);
-            this.layers.remove(e2.sprite);
-            if (e2.extraSprite != null) {
-                this.layers.remove(e2.extraSprite);
+            this.layers.remove(e2.mainSprite);
+            if (e2.altSprite != null) {
+                this.layers.remove(e2.altSprite);
             }
             this.enemies.removeElementAt(0);
         }
         while (0 < this.bombers.size()) {
             SpriteActor s2 = (SpriteActor)this.bombers.elementAt(0);
-            this.layers.remove(s2.sprite);
-            this.layers.remove(s2.secondSprite);
+            this.layers.remove(s2.bodySprite);
+            this.layers.remove(s2.shadowSprite);
             this.bombers.removeElementAt(0);
         }
         while (0 < this.enemyBullets.size()) {
@@ -1448,7 +1448,7 @@ extends AppContext {
      */
     private void saveRecord(int slot) {
         try {
-            MyMidlet.rec.save(slot, score, level, player.timer, player.speedPenalty, player.stats);
+            MyMidlet.rec.update(slot, score, level, player.timer, player.speedPenalty, player.stats);
         }
         catch (Exception e2) {
             e2.printStackTrace();

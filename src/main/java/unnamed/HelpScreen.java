@@ -60,7 +60,7 @@ public final class HelpScreen extends AppContext {
     public final void pressLeftSoftKey() {
         // Opens a new MenuScreen. The owner must be a MainGameScreen or the cast throws
         // ClassCastException.
-        this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+        this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class HelpScreen extends AppContext {
     public final void handleKeyPressed(int keyCode) {
         // Any key at all returns to the menu, with no mapping, so the page closes on the first
         // press.
-        this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+        this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
     }
 
     @Override

@@ -87,7 +87,7 @@ extends AppContext {
 
     @Override
     public final void pressLeftSoftKey() {
-        this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+        this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
     }
 
     @Override
@@ -109,7 +109,7 @@ extends AppContext {
             // 201 does what the left soft key does (back), and 203 what the right one does
             // (reset).
             case 201: {
-                this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+                this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
                 break;
             }
             case 203: {

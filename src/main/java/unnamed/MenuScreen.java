@@ -27,8 +27,8 @@ public final class MenuScreen extends BaseScreen
 			MyMidlet.rec.load();
 			if(MyMidlet.isFirstStart)
 			{
-				MyMidlet.langID = MyMidlet.rec.data[12];
-				MyMidlet.sound = MyMidlet.rec.data[13];
+				MyMidlet.langID = MyMidlet.rec.values[12];
+				MyMidlet.sound = MyMidlet.rec.values[13];
 				MyMidlet.isFirstStart = false;
 			}
 		}
@@ -47,8 +47,8 @@ public final class MenuScreen extends BaseScreen
 		if(highlighted_index > 0)
 		{
 			highlighted_index--;
-			// When rec.data[0] is 0, Continue is skipped, so moving up from 2 lands on 0.
-			if(highlighted_index == 1 && MyMidlet.rec.data[0] == 0)
+			// When rec.values[0] is 0, Continue is skipped, so moving up from 2 lands on 0.
+			if(highlighted_index == 1 && MyMidlet.rec.values[0] == 0)
 				highlighted_index--;
 		}
 	}
@@ -58,7 +58,7 @@ public final class MenuScreen extends BaseScreen
 		{
 			highlighted_index++;
 			// Likewise, moving down from 0 lands on 2.
-			if(highlighted_index == 1 && MyMidlet.rec.data[0] == 0)
+			if(highlighted_index == 1 && MyMidlet.rec.values[0] == 0)
 				highlighted_index++;
 		}
 	}
@@ -77,29 +77,29 @@ public final class MenuScreen extends BaseScreen
 		{
 		case 0:
 			MyMidlet.isContinue = false;
-			canvas.showScreen(new GameScreen((MainGameScreen)canvas));
+			owner.switchScene(new GameScreen((MainGameScreen)owner));
 			break;
 
 		case 1:
 			MyMidlet.isContinue = true;
-			canvas.showScreen(new GameScreen((MainGameScreen)canvas));
+			owner.switchScene(new GameScreen((MainGameScreen)owner));
 			break;
 
 		case 2:
-			canvas.showScreen(new HighScoreScreen((MainGameScreen)canvas));
+			owner.switchScene(new HighScoreScreen((MainGameScreen)owner));
 			break;
 
 		case 3:
-			canvas.showScreen(new OptionScreen((MainGameScreen)canvas));
+			owner.switchScene(new OptionScreen((MainGameScreen)owner));
 			break;
 
 		case 4:
-			canvas.showScreen(new HelpScreen((MainGameScreen)canvas));
+			owner.switchScene(new HelpScreen((MainGameScreen)owner));
 			break;
 
 		// Case 5 falls into case 10, which does nothing more.
 		case 5:
-			canvas.close();
+			owner.stopThread();
 			MyMidlet.midlet.notifyDestroyed();
 			// fall through
 
@@ -120,7 +120,7 @@ public final class MenuScreen extends BaseScreen
 		{
 			int fg, bg;
 			// The disabled Continue entry gets its own colours, checked before the highlight.
-			if(i == 1  && MyMidlet.rec.data[0] == 0)
+			if(i == 1  && MyMidlet.rec.values[0] == 0)
 			{
 				fg = 0xffffffff;
 				bg = 0xffff00ff;
@@ -162,7 +162,7 @@ public final class MenuScreen extends BaseScreen
 			if(highlighted_index > 0)
 			{
 				highlighted_index--;
-				if(highlighted_index == 1 && MyMidlet.rec.data[0] == 0)
+				if(highlighted_index == 1 && MyMidlet.rec.values[0] == 0)
 				{
 					highlighted_index--;
 					return;
@@ -174,7 +174,7 @@ public final class MenuScreen extends BaseScreen
 			if(highlighted_index < items[0].length - 1)
 			{
 				highlighted_index++;
-				if(highlighted_index == 1 && MyMidlet.rec.data[0] == 0)
+				if(highlighted_index == 1 && MyMidlet.rec.values[0] == 0)
 				{
 					highlighted_index++;
 					return;

@@ -22,22 +22,22 @@ public final class NameInputScreen extends AppContext {
 
     @Override
     public final void update() {
-        this.inputField.update();
+        this.inputField.tick();
     }
 
     @Override
     public final void drawScreen(Graphics g) {
         // Every label array here is indexed by MyMidlet.langID, which must be 0 or 1.
         TextRenderer.drawCentered(g, this.nameLabels[MyMidlet.langID], -16777216, -1, this.getWidth() / 2, 5);
-        this.inputField.render(g, 10, 30, 200, 30);
+        this.inputField.paint(g, 10, 30, 200, 30);
         // While the text is empty, both soft key labels take a different color; OK is ignored in
         // that state.
         if (this.inputField.getText().equalsIgnoreCase("")) {
             TextRenderer.drawString(g, this.okLabels[MyMidlet.langID], -16777216, -4276546, 0, this.getHeight() - 20);
-            TextRenderer.drawString(g, this.deleteLabels[MyMidlet.langID], -16777216, -4276546, this.getWidth() - 20, this.getHeight() - 20);
+            TextRenderer.drawString(g, this.deleteLabels[MyMidlet.langID], -16777216, -4276546, this.getWidth() - TextRenderer.stringWidthColored(this.deleteLabels[MyMidlet.langID], -16777216, -4276546), this.getHeight() - 20);
         } else {
             TextRenderer.drawString(g, this.okLabels[MyMidlet.langID], -16777216, -1, 0, this.getHeight() - 20);
-            TextRenderer.drawString(g, this.deleteLabels[MyMidlet.langID], -16777216, -1, this.getWidth() - 20, this.getHeight() - 20);
+            TextRenderer.drawString(g, this.deleteLabels[MyMidlet.langID], -16777216, -1, this.getWidth() - TextRenderer.stringWidthColored(this.deleteLabels[MyMidlet.langID], -16777216, -1), this.getHeight() - 20);
         }
     }
 
@@ -51,12 +51,12 @@ public final class NameInputScreen extends AppContext {
 
     @Override
     public final void pressRight() {
-        this.inputField.activate();
+        this.inputField.moveRight();
     }
 
     @Override
     public final void pressLeft() {
-        this.inputField.deactivate();
+        this.inputField.moveLeft();
     }
 
     @Override
@@ -75,13 +75,13 @@ public final class NameInputScreen extends AppContext {
             catch (Exception e) {
                 e.printStackTrace();
             }
-            this.owner.setScreen(new HighScoreScreen((MainGameScreen)this.owner));
+            this.owner.switchScene(new HighScoreScreen((MainGameScreen)this.owner));
         }
     }
 
     @Override
     public final void pressRightSoftKey() {
-        this.inputField.clear();
+        this.inputField.backspace();
     }
 
     @Override
@@ -97,16 +97,16 @@ public final class NameInputScreen extends AppContext {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    this.owner.setScreen(new HighScoreScreen((MainGameScreen)this.owner));
+                    this.owner.switchScene(new HighScoreScreen((MainGameScreen)this.owner));
                 }
                 break;
             }
             case 211: {
-                this.inputField.clear();
+                this.inputField.backspace();
                 break;
             }
             default: {
-                this.inputField.handleKey(keyCode);
+                this.inputField.pressKey(keyCode);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class NameInputScreen extends AppContext {
     @Override
     public final void pointerPressed(int x, int y) {
         // Taps go to the field in screen coordinates; the field decides whether they hit it.
-        this.inputField.handlePointer(x, y);
+        this.inputField.handleTouch(x, y);
     }
 
     @Override

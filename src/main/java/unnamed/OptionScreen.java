@@ -85,12 +85,12 @@ extends AppContext {
         if (this.backPressed) {
             this.backPressed = false;
             try {
-                MyMidlet.rec.saveSettings();
+                MyMidlet.rec.save();
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
-            this.owner.setScreen(new MenuScreen((MainGameScreen)this.owner));
+            this.owner.switchScene(new MenuScreen((MainGameScreen)this.owner));
         }
     }
 

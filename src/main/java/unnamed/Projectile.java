@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.rennovel.game.SpriteFactory;
+import com.rennovel.game.GameResources;
 
 /**
  * The type code picks image, damage, ownership and motion. The constructor and update() must agree
@@ -21,7 +21,7 @@ public final class Projectile {
 	private int moveCounter;
 	public int x;
 	public int y;
-	private SpriteFactory assets;
+	private GameResources assets;
 	private GameScreen game;
 	public boolean playerOwned;
 	public boolean finished;
@@ -41,7 +41,7 @@ public final class Projectile {
 		this.subSprite = null;
 		this.finished = false;
 		this.game = game;
-		this.assets = this.game.spriteFactory;
+		this.assets = this.game.assets;
 
 		try
 		{

@@ -3,12 +3,13 @@ package unnamed;
 import com.rennovel.game.MainGameScreen;
 import com.rennovel.game.MyMidlet;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 // SmsSender — handles sending actual SMS messages via J2ME WMA API
-// Sends sms:// URI using SmsConnector/MessageConnection
-// Applies a bonus chosen by GameScreen.purchaseType after a successful send
+// Sends sms:// URI using Connector/MessageConnection
+// Applies a bonus chosen by GameScreen.shopIndex after a successful send
 public final class SmsSender implements Runnable {
 
     /** SMS sending status: 0 = success, 1 = error */
@@ -37,10 +38,10 @@ public final class SmsSender implements Runnable {
         connection = null;
         message = null;
         this.context = ctx;
-        MyMidlet midlet = ((MainGameScreen)context.screen).app;
-        welcomeText = Resources.forMidlet(midlet).getText(6);
-        helpText = Resources.forMidlet(midlet).getText(5);
-        regTag = Resources.forMidlet(midlet).getProperty("UP");
+        MyMidlet midlet = ((MainGameScreen)context.owner).app;
+        welcomeText = Resources.getInstance(midlet).formatSmsNumber(6);
+        helpText = Resources.getInstance(midlet).formatSmsNumber(5);
+        regTag = Resources.getInstance(midlet).buildSmsMessage("UP");
     }
 
     // No-op constructor
@@ -61,14 +62,14 @@ public final class SmsSender implements Runnable {
 
     public final void run() {
         try {
-            connection = (MessageConnection)SmsConnector.open((new StringBuffer()).append("sms://").append(phoneNumber).toString());
+            connection = (MessageConnection)Connector.open((new StringBuffer()).append("sms://").append(phoneNumber).toString());
             message = (TextMessage)connection.newMessage("text");
             message.setPayloadText(text);
             connection.send(message);
             // The bonus is applied only after send returns without throwing; an exception skips it
-            // and leaves sendStatus at 1. A purchaseType outside 0..5 grants nothing but still
+            // and leaves sendStatus at 1. A shopIndex outside 0..5 grants nothing but still
             // counts as success.
-            switch(GameScreen.purchaseType)
+            switch(GameScreen.shopIndex)
             {
             case 0:
                 // Five increments, a net speedPenalty of +5.

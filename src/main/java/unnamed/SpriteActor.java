@@ -15,7 +15,7 @@ public final class SpriteActor
 {
     public Sprite bodySprite;
     public Sprite shadowSprite;
-    private com.rennovel.game.SpriteSheet sheet;
+    private com.rennovel.game.GameResources sheet;
     int animSet;
     private int targetX;
     // Movement boundaries
@@ -40,7 +40,7 @@ public final class SpriteActor
     // canTurn: cleared once the actor turns back at maxX
     private boolean canTurn;
 
-	public SpriteActor(int spriteType, com.rennovel.game.SpriteSheet sheet, int baseX, int baseY, int variant, int mode) {
+	public SpriteActor(int spriteType, com.rennovel.game.GameResources sheet, int baseX, int baseY, int variant, int mode) {
 
 		canTurn = true;
 		this.type = spriteType;

@@ -217,7 +217,7 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
         }
 	// The offset skips the unfilled top rows, so cell row yCoord lands at y + yCoord.
 	if (g != null)
-			g.drawRGB(pixelBuffer, MAP_Y_INDEX[glyph + 127] * 11 ,
+			drawClipped(g, pixelBuffer, MAP_Y_INDEX[glyph + 127] * 11 ,
 			11, x + accum, y + MAP_Y_INDEX[glyph + 127],
 										MAP_GLYPHS_WIDTH_INDEX[glyph + 127],
 										MAP_HEIGHT_INDEX[glyph + 127], 
@@ -244,7 +244,7 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
                         }
                     }
                 }
-                g.drawRGB(pixelBuffer16, 0, 16, x + accum, y,
+                drawClipped(g, pixelBuffer16, 0, 16, x + accum, y,
                                 16, 16, true);
             }
 		// one pixel narrower when the foreground is fully transparent
@@ -266,6 +266,18 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
 	return accum;
 }
 
+// MIDP clips drawRGB to the clip area, but MicroEmulator throws for pixels outside its image, so
+// the glyph is cut to the clip area here.
+private static void drawClipped(Graphics g, int rgb[], int offset, int scan, int x, int y,
+												int width, int height, boolean alpha)
+{
+	int left = Math.max(x, g.getClipX()), top = Math.max(y, g.getClipY());
+	int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+	int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+	if (left < right && top < bottom)
+		g.drawRGB(rgb, offset + (top - y) * scan + left - x, scan, left, top,
+										right - left, bottom - top, alpha);
+}
 // Return byte equivalent of each argument char
 private static byte[] toGlyphCodes(String s)
 {

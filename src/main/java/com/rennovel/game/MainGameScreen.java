@@ -10,7 +10,7 @@ public final class MainGameScreen extends ScreenOwner {
 		this.app = app;
 		// The game always opens on the menu screen.
 		MenuScreen menu = new MenuScreen(this);
-		setScreen(menu);
+		switchScene(menu);
 	}
 	
 	

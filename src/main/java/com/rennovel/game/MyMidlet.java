@@ -52,7 +52,7 @@ public class MyMidlet extends MIDlet {
 		// Each call builds a fresh game screen and replaces the previous one.
 		game = new MainGameScreen(this);
 		display.setCurrent(game);
-		game.start();
+		game.startThread();
 	}
 
 	public void pauseApp() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to SmsSender, which reads nothing from it.
+ */
+public final class Config {
+}
