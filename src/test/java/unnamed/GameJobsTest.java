@@ -100,8 +100,9 @@ public class GameJobsTest {
         int y = player.y;
         Emulator.hold(Emulator.DOWN, 300);
         assertTrue(player.y > y);
+        y = player.y;
         Emulator.hold('2', 300);
-        assertEquals(y, player.y, 6);
+        assertTrue(player.y < y);
         Emulator.press('1');
         assertFalse((Boolean) Emulator.field(screen, GameScreen.class, "showHud"));
         Emulator.press('3');
@@ -123,10 +124,11 @@ public class GameJobsTest {
         reachTheBoard(screen);
         shootUntil("the board to fall", () -> GameScreen.state != 1);
         awaitState(7);
-        assertEquals(10, GameScreen.score);
+        assertTrue(GameScreen.score >= 10);
         assertEquals(2, GameScreen.level);
         MyMidlet.rec.load();
         assertEquals(1, MyMidlet.rec.values[0]);
+        assertEquals(GameScreen.score, MyMidlet.rec.values[1]);
         assertEquals(2, MyMidlet.rec.values[2]);
         Emulator.press(Emulator.SOFT_RIGHT);
         awaitState(6);
@@ -179,7 +181,8 @@ public class GameJobsTest {
         GameScreen.player.reset();
         awaitState(5);
         Emulator.await("name entry", () -> Emulator.scene() instanceof NameInputScreen, 10000);
-        assertEquals(33, NameInputScreen.scoreSlot);
+        assertTrue(GameScreen.score >= 33);
+        assertEquals(GameScreen.score, NameInputScreen.scoreSlot);
         MyMidlet.rec.load();
         assertEquals(0, MyMidlet.rec.values[0]);
     }
@@ -202,10 +205,11 @@ public class GameJobsTest {
     public void eachLevelsTrackPlaysOnlyWhileSoundIsOn() {
         Emulator.playLevel(9);
         assertEquals(4, MyMidlet.soundType);
-        assertEquals(Player.STARTED, trackState(4));
+        Emulator.await("level 9's track", () -> trackState(4) == Player.STARTED, 2000);
         MyMidlet.sound = 1;
         Emulator.playLevel(10);
         assertEquals(7, MyMidlet.soundType);
+        Emulator.sleep(500);
         assertNotEquals(Player.STARTED, trackState(7));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -175,6 +176,17 @@ public class MenuJobsTest {
         assertEquals("b", MyMidlet.score.names[1]);
         assertEquals(60, MyMidlet.score.scores[1]);
         assertEquals("Player 2", MyMidlet.score.names[2]);
+    }
+
+    @Test
+    public void gScoresStoredByAnEarlierStartRankNewScores() {
+        MyMidlet.score.reset();
+        MyMidlet.score.addScore(500, "ace");
+        ((MyMidlet) MyMidlet.midlet).startApp();
+        Emulator.await("the restart", () -> Emulator.game() != game, 60000);
+        game = Emulator.start();
+        MyMidlet.score.addScore(60, "new");
+        assertArrayEquals(new int[] {500, 100, 60, 50, 10}, MyMidlet.score.scores);
     }
 
     @Test

@@ -30,6 +30,9 @@ public class MyMidlet extends MIDlet {
 	public void startApp() {
 		try {
 			score = new HighScoreTable("apache");
+			// Loads the stored table, so addScore ranks against it and not against the defaults.
+			score.openStore();
+			score.closeStore();
 			rec = new GameStateStore("tempApache");
 			display = Display.getDisplay(this);
 			pipoFLash = new IntroCanvas(this);
