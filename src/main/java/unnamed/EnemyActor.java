@@ -476,7 +476,7 @@ public final class EnemyActor {
                     // Pick a new movement at random every three seconds
                     if (System.currentTimeMillis() - lastMoveChoiceTime >= 3000) {
                         lastMoveChoiceTime = System.currentTimeMillis();
-                        int r = GameScreen.random.nextInt() / 5;
+                        int r = GameScreen.random.nextInt() % 5;
 
                         if (r < 0) {
 
@@ -509,7 +509,7 @@ public final class EnemyActor {
 
                     if (System.currentTimeMillis() - lastMoveChoiceTime >= 3000) {
                         lastMoveChoiceTime = System.currentTimeMillis();
-                        int r = GameScreen.random.nextInt() / 5;
+                        int r = GameScreen.random.nextInt() % 5;
 
                         if (r <= -2) {
 
@@ -601,6 +601,7 @@ public final class EnemyActor {
                     // another 3000 ms.
                     if (soundCounter == 4) {
                         s = 2;
+                        soundCounter = 0;
                         lastMoveChoiceTime = System.currentTimeMillis();
                     }
                 }

@@ -183,15 +183,15 @@ extends AppContext {
         String[] names = MyMidlet.score.names;
         int[] scores = MyMidlet.score.scores;
         for (int i = 0; i < names.length; ++i) {
-            // A default name "Player n" (n = i + 1) becomes the Vietnamese form when langID is 1.
-            // The change is written into MyMidlet.score.names, and only the English form is
-            // matched.
+            // A default name "Player n" (n = i + 1) shows in the Vietnamese form when langID is 1.
+            // Only the text changes; MyMidlet.score.names keeps the English form.
+            String name = names[i];
             if (names[i].equalsIgnoreCase(new StringBuffer().append("Player ").append(i + 1).toString()) && MyMidlet.langID == 1) {
-                names[i] = new StringBuffer().append("Ng\u01b0\u1eddi ch\u01a1i ").append(i + 1).toString();
+                name = new StringBuffer().append("Ng\u01b0\u1eddi ch\u01a1i ").append(i + 1).toString();
             }
             // Writes one line per entry, for example "1. Player 1 \t\t\t 500\n". The scores array
             // must be at least as long as names.
-            text = new StringBuffer().append(text).append(i + 1).append(". ").append(names[i]).append(" \t\t\t ").append(scores[i]).append("\n").toString();
+            text = new StringBuffer().append(text).append(i + 1).append(". ").append(name).append(" \t\t\t ").append(scores[i]).append("\n").toString();
         }
         return text;
     }

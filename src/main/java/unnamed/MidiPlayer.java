@@ -30,7 +30,7 @@ public final class MidiPlayer
 	{
 		// 400 is Player.STARTED, and a running player is left alone. Otherwise it starts and
 		// rewinds to time 0.
-		if(midiPlayer.getState() != 400)
+		if(midiPlayer != null && midiPlayer.getState() != 400)
 			try
 			{
 				midiPlayer.start();
@@ -44,6 +44,7 @@ public final class MidiPlayer
 
 	public final void stop()
 	{
+		if(midiPlayer != null)
 		try
 		{
 			midiPlayer.stop();
@@ -56,6 +57,7 @@ public final class MidiPlayer
 
 	public final void halt()
 	{
+		if(midiPlayer != null)
 		try
 		{
 			midiPlayer.stop();

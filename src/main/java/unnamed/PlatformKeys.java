@@ -249,7 +249,8 @@ public final class PlatformKeys
     /**
      * For Motorola, -22 is tried before 21 and 22, and a name with SOFT and 2 beats one with SOFT
      * and RIGHT; the default is -7. Siemens uses -4 only if its name contains SOFT along with 4 or
-     * RIGHT. All other cases, and any failure, give -7.
+     * RIGHT. On an unrecognised platform the first code from -125 up whose name contains SOFT along
+     * with 2, 4 or RIGHT is used. All other cases, and any failure, give -7.
      */
     private int detectRightSoftKey()
     {
@@ -350,12 +351,19 @@ public final class PlatformKeys
                     {
                         keyCode++;
                     }
-                    String soft = this.canvas.getKeyName(keyCode).toUpperCase();
+                    String soft = "";
+                    try
+                    {
+                        soft = this.canvas.getKeyName(keyCode).toUpperCase();
+                    }
+                    catch (RuntimeException e1)
+                    {
+                    }
                     if ((soft.indexOf("SOFT") >= 0) && ((soft.indexOf("2") >= 0)
                             || (soft.indexOf("4") >= 0)
                             || (soft.indexOf("RIGHT") >= 0)))
                     {
-                        return -7;
+                        return keyCode;
                     }
 
                     keyCode++;

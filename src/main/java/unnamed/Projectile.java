@@ -253,7 +253,7 @@ public final class Projectile {
 			break;
 		case 7:
 			this.sprite.move(-8,0);
-			this.x-=2;
+			this.x-=8;
 			break;
 		case 8:
 			this.sprite.move(0,-5);

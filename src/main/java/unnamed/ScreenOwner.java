@@ -38,8 +38,8 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
   }
 
   /**
-   * Paused during the swap so the loop skips update and render. nextScene gets one update() before
-   * it becomes current.
+   * Paused during the swap so the loop skips update and render, and input is dropped. nextScene
+   * gets one update() before it becomes current.
    */
   public final void switchScene(AppContext nextScene) {
     running = false;
@@ -123,6 +123,9 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
   }
 
   protected void keyPressed(int keyCode) {
+    if (scene == null) {
+      return;
+    }
     // Both -203 and 225 select. Unmatched keys reach the scene as the raw, unmapped code.
     switch (PlatformKeys.getInstance().mapKeyCode(keyCode)) {
     case -203:
@@ -159,6 +162,9 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
   }
 
   protected void keyRepeated(int keyCode) {
+    if (scene == null) {
+      return;
+    }
     // Only directions repeat; every other action is ignored.
     switch (getGameAction(keyCode)) {
     case UP:
@@ -177,6 +183,9 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
   }
 
   protected void keyReleased(int keyCode) {
+    if (scene == null) {
+      return;
+    }
     switch (getGameAction(keyCode)) {
     case UP:
       scene.releaseUp();
@@ -201,17 +210,26 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
  
   protected void pointerPressed(int x, int y) {
     super.pointerPressed(x, y);
+    if (scene == null) {
+      return;
+    }
     scene.pointerPressed(x, y);
   }
 
  
   protected void pointerReleased(int x, int y) {
     super.pointerReleased(x, y);
+    if (scene == null) {
+      return;
+    }
     scene.pointerReleased(x, y);
   }
 
   protected void pointerDragged(int x, int y) {
     super.pointerDragged(x, y);
+    if (scene == null) {
+      return;
+    }
     scene.pointerDragged(x, y);
   }
 

@@ -138,6 +138,7 @@ public final class TextInputField {
       cursorPos--;
       text.deleteCharAt(cursorPos);
       notifyListener();
+      newChar = true;
       if (masked) {
         maskedText.deleteCharAt(cursorPos);
         notifyListener();
@@ -158,10 +159,11 @@ public final class TextInputField {
   }
 
   /**
-   * The maxLength limit of 18 applies in both modes, so a full field ignores every key.
+   * The maxLength limit of 18 applies in both modes, so a full field ignores every key except a
+   * repeat that cycles the pending character.
    */
   public final void pressKey(int keyCode) {
-    if (editable && text.toString().length() >= maxLength) {
+    if (editable && text.toString().length() >= maxLength && (newChar || keyCode != lastKey)) {
       return;
     } else if (!editable && text.toString().length() >= maxLength) {
       return;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Before;
@@ -249,6 +253,43 @@ public class GameRulesTest {
         board.altStartTime = System.currentTimeMillis() - 600;
         board.updateState();
         assertFalse(board.useAltSprite);
+    }
+
+    @Test
+    public void theStageFourBoardPicksEachMoveAndWigglesEachTime() {
+        GameScreen.stage = 4;
+        EnemyActor board = new EnemyActor(screen);
+        Set<String> moves = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            int from = 2 + i % 2;
+            board.s = from;
+            board.posX = 200;
+            board.posY = 100;
+            Emulator.setField(board, "lastMoveChoiceTime", 0L);
+            Emulator.setField(board, "soundCounter", 0);
+            board.updateState();
+            moves.add(from + ">" + (board.s == 7 ? 8 : board.s));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("2>3", "2>6", "2>8", "3>2", "3>6", "3>8")), moves);
+        board.s = 6;
+        Emulator.setField(board, "soundCounter", 0);
+        Emulator.setField(board, "roundCounter", 0);
+        int ticks = 0;
+        while (board.s == 6) {
+            board.updateState();
+            ticks++;
+        }
+        assertEquals(9, ticks);
+        board.s = 6;
+        board.updateState();
+        assertEquals(6, board.s);
+    }
+
+    @Test
+    public void anEnemyShotKeepsItsPositionWithItsSprite() {
+        Projectile shot = new Projectile(7, screen, 100, 100);
+        shot.update();
+        assertEquals(shot.sprite.getX(), shot.x);
     }
 
     @Test

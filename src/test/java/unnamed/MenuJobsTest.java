@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.rennovel.game.GameStateStore;
+import com.rennovel.game.HighScoreTable;
 import com.rennovel.game.MainGameScreen;
 import com.rennovel.game.MyMidlet;
+
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -19,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** Start, menu, help, options, high score and name entry, by keys; Exit runs last. */
@@ -182,11 +186,48 @@ public class MenuJobsTest {
     public void gScoresStoredByAnEarlierStartRankNewScores() {
         MyMidlet.score.reset();
         MyMidlet.score.addScore(500, "ace");
-        ((MyMidlet) MyMidlet.midlet).startApp();
-        Emulator.await("the restart", () -> Emulator.game() != game, 60000);
-        game = Emulator.start();
-        MyMidlet.score.addScore(60, "new");
-        assertArrayEquals(new int[] {500, 100, 60, 50, 10}, MyMidlet.score.scores);
+        HighScoreTable table = new HighScoreTable("apache");
+        table.addScore(60, "new");
+        assertArrayEquals(new int[] {500, 100, 60, 50, 10}, table.scores);
+        MyMidlet.score.reset();
+    }
+
+    @Test
+    public void hAResumeKeepsTheRunningGame() throws Exception {
+        HighScoreTable table = MyMidlet.score;
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        access.pauseApp();
+        access.startApp();
+        assertSame(table, MyMidlet.score);
+        assertSame(game, Display.getDisplay(MyMidlet.midlet).getCurrent());
+    }
+
+    @Test
+    public void iKeysDuringASceneSwitchAreDropped() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        AppContext slow = new AppContext(game) {
+            public void update() {
+                entered.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            protected void paint(Graphics g) {
+            }
+        };
+        Thread swap = new Thread(() -> game.switchScene(slow));
+        swap.start();
+        entered.await();
+        game.keyPressed(Emulator.FIRE);
+        game.keyReleased(Emulator.FIRE);
+        game.pointerPressed(10, 10);
+        release.countDown();
+        swap.join();
+        assertSame(slow, Emulator.scene());
     }
 
     @Test

@@ -80,6 +80,19 @@ public class PartsTest {
     }
 
     @Test
+    public void backspaceEndsThePendingLetterAndAFullFieldStillCyclesIt() {
+        TextInputField field = new TextInputField(0, 0, false, true);
+        type(field, "32");
+        field.backspace();
+        type(field, "2");
+        assertEquals("da", field.getText());
+        type(field, "3232323232323232");
+        type(field, "2");
+        type(field, "3");
+        assertEquals("dadadadadadadadadb", field.getText());
+    }
+
+    @Test
     public void keysMapToTheGamesCodes() {
         PlatformKeys keys = PlatformKeys.getInstance();
         int[] codes = {'0', '5', '9', '*', '#', -6, -7, -1, -2, -3, -4, -5, -50, 1000};

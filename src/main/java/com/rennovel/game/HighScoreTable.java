@@ -45,8 +45,10 @@ public final class HighScoreTable extends RecordStoreBase {
 
     public final void addScore(int score, String name) {
     	try {
-            // A tie ranks above the existing entry. Example: adding 50 to 100,50,10,5,0 gives 100,
-            // new 50, 50, 10, 5, and the 0 falls off.
+            // The stored table is loaded first, so the placing is chosen against it. A tie ranks
+            // above the existing entry. Example: adding 50 to 100,50,10,5,0 gives 100, new 50, 50,
+            // 10, 5, and the 0 falls off.
+            openStore();
             int placing = -1;
 
             for (int index = 0; index < names.length; ++index) {
@@ -56,12 +58,11 @@ public final class HighScoreTable extends RecordStoreBase {
                 }
             }
 
-            // A score below the fifth entry opens and writes nothing.
+            // A score below the fifth entry writes nothing.
             if (placing < 0) {
+                closeStore();
                 return; // No high score
             }
-
-            openStore();
 
             // Shifting from the bottom up copies each entry before it is overwritten, and the
             // fifth entry is dropped.

@@ -327,6 +327,7 @@ public final class IntroCanvas extends GameCanvas implements Runnable {
 	        InputStream inputStream = IntroCanvas.class.getResourceAsStream("/img" + path);
 	        byte data[] = new byte[inputStream.available()];
 	        inputStream.read(data);
+	        inputStream.close();
 	        // Every third byte is stored inverted and offset by 14.
 	        for(int i = 0; i < data.length; i += 3) {
 	            data[i] ^= 0xffffffff;

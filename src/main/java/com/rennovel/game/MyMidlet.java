@@ -25,14 +25,15 @@ public class MyMidlet extends MIDlet {
 
 	/**
 	 * Creates both stores, starts the intro thread and loads eight looping level tracks. Any
-	 * failure is only printed, and midlet is set only if every step succeeds.
+	 * failure is only printed, and midlet is set only if every step succeeds. Once it has, a resume
+	 * keeps the running game.
 	 */
 	public void startApp() {
+		if (midlet == this) {
+			return;
+		}
 		try {
 			score = new HighScoreTable("apache");
-			// Loads the stored table, so addScore ranks against it and not against the defaults.
-			score.openStore();
-			score.closeStore();
 			rec = new GameStateStore("tempApache");
 			display = Display.getDisplay(this);
 			pipoFLash = new IntroCanvas(this);
@@ -62,14 +63,16 @@ public class MyMidlet extends MIDlet {
 	}
 
 	/**
-	 * Needs startApp to have created both stores and all eight players.
+	 * Needs startApp to have created both stores; the players are stopped if it got to them.
 	 */
 	public void destroyApp(boolean unconditional) {
 		rec.closeStore();
 		score.closeStore();
-		for (int i = 0; i < soundGame.length; i++) {
-			soundGame[i].stop();
-			soundGame[i].halt();
+		if (soundGame != null) {
+			for (int i = 0; i < soundGame.length; i++) {
+				soundGame[i].stop();
+				soundGame[i].halt();
+			}
 		}
 		this.notifyDestroyed();
 	}
