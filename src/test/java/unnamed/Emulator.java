@@ -4,6 +4,7 @@ import com.rennovel.game.MainGameScreen;
 import com.rennovel.game.MyMidlet;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
@@ -68,6 +69,15 @@ public final class Emulator {
             return scene() instanceof GameScreen && GameScreen.state == 1;
         }, 30000);
         return (GameScreen) scene();
+    }
+
+    /** Makes every roll of the game's random 0, so no destroyed bomber drops a pickup. */
+    public static void noPickupDrops() {
+        GameScreen.random = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
     }
 
     public static Object field(Object owner, Class<?> type, String name) {

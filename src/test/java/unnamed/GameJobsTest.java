@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.rennovel.game.MainGameScreen;
 import com.rennovel.game.MyMidlet;
 
-import java.util.Random;
-
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -93,12 +91,8 @@ public class GameJobsTest {
     @Test
     public void playMovesFiresTogglesAndShoots() {
         GameScreen screen = Emulator.playLevel(6);
-        // No pickup drops, so the ammo counts change by firing alone.
-        GameScreen.random = new Random() {
-            public int nextInt() {
-                return 0;
-            }
-        };
+        // The ammo counts then change by firing alone.
+        Emulator.noPickupDrops();
         Hero player = GameScreen.player;
         Emulator.hold(Emulator.RIGHT, 400);
         assertTrue(player.x > 0);

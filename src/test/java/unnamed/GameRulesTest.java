@@ -85,6 +85,7 @@ public class GameRulesTest {
 
     @Test
     public void shotsWearBombersDownByDamageAndRammingDestroysThem() {
+        Emulator.noPickupDrops();
         SpriteActor bomber = bomber(120, 60);
         shoot(1, bomber.bodySprite);
         check();
@@ -124,6 +125,8 @@ public class GameRulesTest {
         int[] stats = player.stats.clone();
         player.timer = 8;
         bomber(150, 60);
+        // The bomb pickup destroys the bomber, which then leaves no pickup of its own.
+        Emulator.noPickupDrops();
         for (int frame = 0; frame < 6; frame++) {
             Projectile bonus = new Projectile(18, screen, player.getX() + 5, player.getY() + 2);
             bonus.sprite.setFrame(frame);
