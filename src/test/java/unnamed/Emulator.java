@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -32,7 +34,8 @@ public final class Emulator {
             Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
                     "com.rennovel.game.MyMidlet"});
         }
-        await("the menu", () -> game() != null && scene() instanceof MenuScreen, 60000);
+        await("the menu", () -> game() != null && scene() instanceof MenuScreen
+                && Display.getDisplay(MyMidlet.midlet).getCurrent() == game(), 60000);
         return game();
     }
 
