@@ -182,9 +182,9 @@ public class GameJobsTest {
         GameScreen.player.speedPenalty = 0;
         GameScreen.player.reset();
         awaitState(5);
-        Emulator.await("name entry", () -> Emulator.scene() instanceof NameInputScreen, 10000);
+        Emulator.await("name entry with the score", () -> Emulator.scene() instanceof NameInputScreen
+                && NameInputScreen.scoreSlot == GameScreen.score, 10000);
         assertTrue(GameScreen.score >= 33);
-        assertEquals(GameScreen.score, NameInputScreen.scoreSlot);
         MyMidlet.rec.load();
         assertEquals(0, MyMidlet.rec.values[0]);
     }
@@ -195,7 +195,7 @@ public class GameJobsTest {
         Emulator.hold(Emulator.UP, 3500);
         reachTheBoard(screen);
         shootUntil("the win", () -> Emulator.scene() instanceof NameInputScreen);
-        assertEquals(GameScreen.score, NameInputScreen.scoreSlot);
+        Emulator.await("the score", () -> NameInputScreen.scoreSlot == GameScreen.score, 1000);
         assertTrue(GameScreen.score >= 10);
     }
 
