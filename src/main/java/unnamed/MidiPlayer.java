@@ -28,9 +28,8 @@ public final class MidiPlayer
 
 	public final void play()
 	{
-		// 400 is Player.STARTED, and a running player is left alone. Otherwise it starts and
-		// rewinds to time 0.
-		if(midiPlayer != null && midiPlayer.getState() != 400)
+		// A running player is left alone. Otherwise it starts and rewinds to time 0.
+		if(midiPlayer != null && midiPlayer.getState() != Player.STARTED)
 			try
 			{
 				midiPlayer.start();

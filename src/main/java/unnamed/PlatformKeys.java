@@ -515,59 +515,58 @@ public final class PlatformKeys
 
     /**
      * Converts a raw key code to the game's key constants, giving 254 for anything unrecognised.
-     * Digit, star and pound (Canvas KEY_NUM0..KEY_NUM9 = 48..57, KEY_STAR = 42, KEY_POUND = 35)
-     * are tested first. A digit key therefore always maps to its number, even where getGameAction
-     * would report it as a direction.
+     * Digit, star and pound are tested first. A digit key therefore always maps to its number, even
+     * where getGameAction would report it as a direction.
      */
     public final int mapKeyCode(int keyCode)
     {
         switch (keyCode)
         {
-            case 48:
+            case Canvas.KEY_NUM0:
             {
                 return 200;//KEY_NUM0;
             }
-            case 49:
+            case Canvas.KEY_NUM1:
             {
                 return 201;//KEY_NUM1;
             }
-            case 50:
+            case Canvas.KEY_NUM2:
             {
                 return 202;//KEY_NUM2;
             }
-            case 51:
+            case Canvas.KEY_NUM3:
             {
                 return 203;//KEY_NUM3;
             }
-            case 52:
+            case Canvas.KEY_NUM4:
             {
                 return 204;//KEY_NUM4;
             }
-            case 53:
+            case Canvas.KEY_NUM5:
             {
                 return 205;//KEY_NUM5;
             }
-            case 54:
+            case Canvas.KEY_NUM6:
             {
                 return 206;//KEY_NUM6;
             }
-            case 55:
+            case Canvas.KEY_NUM7:
             {
                 return 207;//KEY_NUM7;
             }
-            case 56:
+            case Canvas.KEY_NUM8:
             {
                 return 208;//KEY_NUM8;
             }
-            case 57:
+            case Canvas.KEY_NUM9:
             {
                 return 209;//KEY_NUM9;
             }
-            case 42:
+            case Canvas.KEY_STAR:
             {
                 return 212;//KEY_STAR;
             }
-            case 35:
+            case Canvas.KEY_POUND:
             {
                 return 211;//KEY_POUND;
             }
@@ -604,26 +603,26 @@ public final class PlatformKeys
         //Try to use game actions to handle any other key
         try
         {
-            // In Canvas, UP=1, DOWN=6, LEFT=2, RIGHT=5 and FIRE=8. getGameAction throws
-            // IllegalArgumentException for an invalid key code, which also yields 254.
+            // getGameAction throws IllegalArgumentException for an invalid key code, which also
+            // yields 254.
             int gameAction = this.canvas.getGameAction(keyCode);
-            if (gameAction == 1)
+            if (gameAction == Canvas.UP)
             {
                 return 221;//KEY_UP;
             }
-            if (gameAction == 6)
+            if (gameAction == Canvas.DOWN)
             {
                 return 222;//KEY_DOWN;
             }
-            if (gameAction == 2)
+            if (gameAction == Canvas.LEFT)
             {
                 return 223;//KEY_LEFT;
             }
-            if (gameAction == 5)
+            if (gameAction == Canvas.RIGHT)
             {
                 return 224;//KEY_RIGHT;
             }
-            if (gameAction == 8)
+            if (gameAction == Canvas.FIRE)
             {
                 return 225;//KEY_FIRE;
             }

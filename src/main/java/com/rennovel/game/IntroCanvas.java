@@ -181,9 +181,8 @@ public final class IntroCanvas extends GameCanvas implements Runnable {
 	            if(stageTick==1)
 	            {
 	                characterSprite.setFrameSequence(piFrames);
-	                // 2 is Sprite.TRANS_MIRROR, so the character faces the other way to walk off
-	                // to the left.
-	                characterSprite.setTransform(2);
+	                // The character faces the other way to walk off to the left.
+	                characterSprite.setTransform(Sprite.TRANS_MIRROR);
 	                stage++;
 	                stageTick=0;
 	            }
