@@ -292,10 +292,9 @@ public final class DialogBox
     {
         int lineNumber = 0;
         int lastCharStart = 0;
-        int maxIndex = charCount;
         int lastSpace = 0;
         String[] lines = new String[10];
-        String charsToDraw = text.substring(0, maxIndex);
+        String charsToDraw = text.substring(0, charCount);
         for (int i = 0; i < charCount; i++)
         {
             // Width is checked only at spaces. When the text from the current line start up to
@@ -314,7 +313,7 @@ public final class DialogBox
             }
         }
         // The text after the last cut, including a partly typed word, is always the final line.
-        lines[lineNumber] = charsToDraw.substring(lastCharStart, maxIndex);
+        lines[lineNumber] = charsToDraw.substring(lastCharStart, charCount);
 
         // With fewer than linesPerBox lines, every line is drawn from the top.
         if (lineNumber < this.linesPerBox)

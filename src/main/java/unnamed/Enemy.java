@@ -47,10 +47,9 @@ public final class Enemy {
 		this.timeout = 500;
 
 		try {
-			int current = GameScreen.stage;
 			int nextStage = kind;
 
-			switch (current) {
+			switch (GameScreen.stage) {
 			case 1:
 			case 2:
 			case 4:

@@ -331,7 +331,7 @@ public final class GameLogic {
 		}
 		// Checked only while slot 0's sprite is visible. The return leaves after the first missile
 		// that touches the player, so at most 5 is lost per frame.
-		if (((this.game.missileActive)) && (this.game.missileSlots[0].sprite.isVisible())) {
+		if (this.game.missileActive && (this.game.missileSlots[0].sprite.isVisible())) {
 			for (int i = 0; i < this.game.missileSlots.length; i++) {
 				if (this.game.missileSlots[i].sprite.collidesWith(GameScreen.player,
 						true)) {

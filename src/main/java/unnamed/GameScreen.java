@@ -749,7 +749,7 @@ extends AppContext {
                 // One spawn attempt is made per spawnInterval ms. Stage 3 only spawns type 0
                 // through spawnGroundEnemy. Other stages pick a random type 0 to 4 from the
                 // ammoCounts budget until the stage ends.
-                if (System.currentTimeMillis() - this.lastSpawnTime > (long)this.spawnInterval) {
+                if (System.currentTimeMillis() - this.lastSpawnTime > this.spawnInterval) {
                     if (stage == 3) {
                         this.spawnGroundEnemy(0);
                     } else if (!this.stageEnded) {
@@ -1068,10 +1068,10 @@ extends AppContext {
             case 6: {
                 // The percentage shown is stateTimer, which counts frames from 0 to 100.
                 if (this.stateTimer <= 100) {
-                    TextRenderer.drawCentered(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.loadingLabels[MyMidlet.langID][0]).append(level).append(": "))), -16777216, -1, this.getWidth() / 2, this.getHeight() / 2 - 10);
+                    TextRenderer.drawCentered(g2, this.loadingLabels[MyMidlet.langID][0] + level + ": ", -16777216, -1, this.getWidth() / 2, this.getHeight() / 2 - 10);
                     // levelNames holds 19 entries per language, covering levels 0 to 18.
                     TextRenderer.drawCentered(g2, this.levelNames[MyMidlet.langID][level], -16777216, -16711936, this.getWidth() / 2, this.getHeight() / 2 + 5);
-                    TextRenderer.drawCentered(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.loadingLabels[MyMidlet.langID][1]).append(this.stateTimer).append("%"))), -16711936, -16777216, this.getWidth() / 2, this.getHeight() / 2 + 20);
+                    TextRenderer.drawCentered(g2, this.loadingLabels[MyMidlet.langID][1] + this.stateTimer + "%", -16711936, -16777216, this.getWidth() / 2, this.getHeight() / 2 + 20);
                     break;
                 }
                 break;
@@ -1102,14 +1102,14 @@ extends AppContext {
                 TextRenderer.drawString(g2, this.yesNoLabels[MyMidlet.langID][1], -16777216, -1, 0, screenHeight - 17);
                 TextRenderer.drawString(g2, this.newOldLabels[MyMidlet.langID][0], -16777216, -1, 5, screenHeight / 2 - 50);
                 TextRenderer.drawString(g2, this.newOldLabels[MyMidlet.langID][1], -16777216, -1, screenWidth / 2, screenHeight / 2 - 50);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][0]).append(MyMidlet.rec.values[4]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 30);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][1]).append(MyMidlet.rec.values[5]))), -16777216, -1, screenWidth / 2, screenHeight / 2 - 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][2]).append(MyMidlet.rec.values[10]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][3]).append(MyMidlet.rec.values[9]))), -16777216, -1, screenWidth / 2, screenHeight / 2 + 30);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][0]).append(" 5"))), -16777216, -1, 5, screenHeight / 2 - 30);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][1]).append(" 30"))), -16777216, -1, 5, screenHeight / 2 - 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][2]).append(" 5"))), -16777216, -1, 5, screenHeight / 2 + 10);
-                TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.statusLabels[MyMidlet.langID][3]).append(" 30"))), -16777216, -1, 5, screenHeight / 2 + 30);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][0] + MyMidlet.rec.values[4], -16777216, -1, screenWidth / 2, screenHeight / 2 - 30);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][1] + MyMidlet.rec.values[5], -16777216, -1, screenWidth / 2, screenHeight / 2 - 10);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][2] + MyMidlet.rec.values[10], -16777216, -1, screenWidth / 2, screenHeight / 2 + 10);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][3] + MyMidlet.rec.values[9], -16777216, -1, screenWidth / 2, screenHeight / 2 + 30);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][0] + " 5", -16777216, -1, 5, screenHeight / 2 - 30);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][1] + " 30", -16777216, -1, 5, screenHeight / 2 - 10);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][2] + " 5", -16777216, -1, 5, screenHeight / 2 + 10);
+                TextRenderer.drawString(g2, this.statusLabels[MyMidlet.langID][3] + " 30", -16777216, -1, 5, screenHeight / 2 + 30);
             }
         }
     }
@@ -1350,9 +1350,9 @@ extends AppContext {
             g2.fillRect(80, 5, player.timer * 5, 5);
             g2.setColor(0, 0, 0);
             g2.drawRect(80, 5, 75, 5);
-            TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append("").append(player.speedPenalty))), -16777216, -65536, this.getWidth() - this.livesIcon.getWidth() - 10, 0);
+            TextRenderer.drawString(g2, String.valueOf(player.speedPenalty), -16777216, -65536, this.getWidth() - this.livesIcon.getWidth() - 10, 0);
         }
-        TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(this.scoreLabels[MyMidlet.langID]).append(score))), -16777216, -65536, 0, 0);
+        TextRenderer.drawString(g2, this.scoreLabels[MyMidlet.langID] + score, -16777216, -65536, 0, 0);
         this.livesIcon.paint(g2);
         if (this.showHud) {
             g2.setColor(0, 0, 0);
@@ -1362,15 +1362,15 @@ extends AppContext {
             // previous icon, its count text and 4 px.
             this.hudX = 0;
             this.leftIcon.setPosition(this.hudX, this.getHeight() - this.leftIcon.getHeight());
-            TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append("").append(player.stats[0]))), -16777216, -1, this.leftIcon.getWidth() + 2, this.getHeight() - 17);
-            this.textWidth = TextRenderer.stringWidthColored(String.valueOf(String.valueOf(new StringBuffer().append("").append(player.stats[0]))), -16777216, -1);
+            TextRenderer.drawString(g2, String.valueOf(player.stats[0]), -16777216, -1, this.leftIcon.getWidth() + 2, this.getHeight() - 17);
+            this.textWidth = TextRenderer.stringWidthColored(String.valueOf(player.stats[0]), -16777216, -1);
             this.hudX += this.leftIcon.getWidth() + this.textWidth + 4;
             this.middleIcon.setPosition(this.hudX, this.getHeight() - this.middleIcon.getHeight());
-            TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append("").append(player.stats[4]))), -16777216, -1, this.middleIcon.getX() + this.middleIcon.getWidth() + 2, this.getHeight() - 17);
-            this.textWidth = TextRenderer.stringWidthColored(String.valueOf(String.valueOf(new StringBuffer().append("").append(player.stats[4]))), -16777216, -1);
+            TextRenderer.drawString(g2, String.valueOf(player.stats[4]), -16777216, -1, this.middleIcon.getX() + this.middleIcon.getWidth() + 2, this.getHeight() - 17);
+            this.textWidth = TextRenderer.stringWidthColored(String.valueOf(player.stats[4]), -16777216, -1);
             this.hudX += this.middleIcon.getWidth() + this.textWidth + 4;
             this.rightIcon.setPosition(this.hudX, this.getHeight() - this.leftIcon.getHeight());
-            TextRenderer.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append("").append(player.stats[5]))), -16777216, -1, this.rightIcon.getX() + this.rightIcon.getWidth() + 2, this.getHeight() - 17);
+            TextRenderer.drawString(g2, String.valueOf(player.stats[5]), -16777216, -1, this.rightIcon.getX() + this.rightIcon.getWidth() + 2, this.getHeight() - 17);
             this.leftIcon.paint(g2);
             this.rightIcon.paint(g2);
             this.middleIcon.paint(g2);

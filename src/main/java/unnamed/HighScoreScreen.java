@@ -38,7 +38,7 @@ extends AppContext {
                 }
             }
             catch (Exception ex) {
-                throw new Exception(new StringBuffer().append("Error loading Scores").append(ex).toString());
+                throw new Exception("Error loading Scores" + ex);
             }
         }
         catch (Exception e) {
@@ -186,12 +186,12 @@ extends AppContext {
             // A default name "Player n" (n = i + 1) shows in the Vietnamese form when langID is 1.
             // Only the text changes; MyMidlet.score.names keeps the English form.
             String name = names[i];
-            if (names[i].equalsIgnoreCase(new StringBuffer().append("Player ").append(i + 1).toString()) && MyMidlet.langID == 1) {
-                name = new StringBuffer().append("Ng\u01b0\u1eddi ch\u01a1i ").append(i + 1).toString();
+            if (names[i].equalsIgnoreCase("Player " + (i + 1)) && MyMidlet.langID == 1) {
+                name = "Ng\u01b0\u1eddi ch\u01a1i " + (i + 1);
             }
             // Writes one line per entry, for example "1. Player 1 \t\t\t 500\n". The scores array
             // must be at least as long as names.
-            text = new StringBuffer().append(text).append(i + 1).append(". ").append(name).append(" \t\t\t ").append(scores[i]).append("\n").toString();
+            text = text + (i + 1) + ". " + name + " \t\t\t " + scores[i] + "\n";
         }
         return text;
     }

@@ -59,7 +59,7 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
 
   public void run() {
     int garbageCountdown = 0;
-    Graphics limaGraphics = getGraphics();
+    Graphics g = getGraphics();
     Thread currentThread = Thread.currentThread();
     
     // The loop ends once thread is cleared or replaced, so startThread() retires any older loop.
@@ -78,7 +78,6 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
               }
             }
 
-            Graphics g = limaGraphics;
             if (running) {
               g.setColor(0x000000);
               g.fillRect(0, 0, getWidth(), getHeight());
@@ -116,7 +115,6 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
           }
         }
       } else {
-        Thread.currentThread();
         Thread.yield();
       }
     }

@@ -149,9 +149,9 @@ public final class SpriteActor
         }
         switch(type)
         {
-        case 0: // '\0'
-        case 1: // '\001'
-            if(System.currentTimeMillis() - lastDecideTime > (long)i)
+        case 0:
+        case 1:
+            if(System.currentTimeMillis() - lastDecideTime > i)
             {
                 int j = 6;
                 if(GameScreen.level > 10) {
@@ -181,17 +181,17 @@ public final class SpriteActor
 	                if(currentState == 1 && canTurn)
 	                    switch(variant)
 	                    {
-	                    case 0: // '\0'
-	                    case 3: // '\003'
-	                    case 4: // '\004'
-	                    case 7: // '\007'
+	                    case 0:
+	                    case 3:
+	                    case 4:
+	                    case 7:
 	                        currentState = 8;
 	                        break;
 	
-	                    case 1: // '\001'
-	                    case 2: // '\002'
-	                    case 5: // '\005'
-	                    case 6: // '\006'
+	                    case 1:
+	                    case 2:
+	                    case 5:
+	                    case 6:
 	                        currentState = 7;
 	                        break;
 	                    }
@@ -231,16 +231,16 @@ public final class SpriteActor
                 if(x <= baseX - 20 && currentState == 1)
                     switch(variant)
                     {
-                    case 0: // '\0'
-                    case 3: // '\003'
-                    case 4: // '\004'
-                    case 7: // '\007'
+                    case 0:
+                    case 3:
+                    case 4:
+                    case 7:
                         currentState = 5;
                         break;
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 5: // '\005'
-                    case 6: // '\006'
+                    case 1:
+                    case 2:
+                    case 5:
+                    case 6:
                         currentState = 6;
                         break;
                     }
@@ -251,14 +251,14 @@ public final class SpriteActor
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if(y <= minY)
                 currentState = 9;
             if(y >= maxY)
                 currentState = 10;
             break;
             
-        case 3: // '\003'
+        case 3:
             currentState = 1;
             break;
         }
@@ -267,7 +267,7 @@ public final class SpriteActor
             showAlt = false;
         switch(type)
         {
-        case 1: // '\001'
+        case 1:
             // Left-moving states use the left frames, right-moving states the right frames, and
             // any other state the default frames.
             if(currentState == 1 || currentState == 5 || currentState == 6)
@@ -296,59 +296,59 @@ public final class SpriteActor
         // 1 px diagonal, and 9/10 are 6 left and 3 vertical.
         switch(currentState)
         {
-        case 1: // '\001'
+        case 1:
             bodySprite.move(-6, 0);
             // x and y must move exactly as the sprite does, because the steering above reads them
             // rather than the sprite.
             x -= 6;
             break;
 
-        case 2: // '\002'
+        case 2:
             bodySprite.move(1, 0);
             x++;
             break;
 
-        case 3: // '\003'
+        case 3:
             bodySprite.move(0, 6);
             y += 6;
             break;
 
-        case 4: // '\004'
+        case 4:
             bodySprite.move(0, -6);
             y -= 6;
             break;
 
-        case 5: // '\005'
+        case 5:
             bodySprite.move(-1, 1);
             x--;
             y++;
             break;
 
-        case 6: // '\006'
+        case 6:
             bodySprite.move(-1, -1);
             x--;
             y--;
             break;
 
-        case 7: // '\007'
+        case 7:
             bodySprite.move(1, 1);
             x++;
             y++;
             break;
 
-        case 8: // '\b'
+        case 8:
             bodySprite.move(1, -1);
             x++;
             y--;
             break;
 
-        case 9: // '\t'
+        case 9:
             bodySprite.move(-6, 3);
             x -= 6;
             y += 3;
             break;
 
-        case 10: // '\n'
+        case 10:
             bodySprite.move(-6, -3);
             x -= 6;
             y -= 3;

@@ -169,12 +169,10 @@ public final class TextInputField {
       return;
     }
 
-    int k = keyCode;
-
     // Direct entry commits at once: newChar stays true, so no multi-tap window is opened.
     if (!editable) {
       for (int i = 0; i < keyCodes.length; i++) {
-        if (k == keyCodes[i]) {
+        if (keyCode == keyCodes[i]) {
           newChar = true;
           if (masked) {
             text.insert(cursorPos, '*');
@@ -192,17 +190,17 @@ public final class TextInputField {
 
     // A press counts as a repeat only while the previous character is still pending, that is,
     // before tick() commits it or the cursor moves.
-    if (!newChar && k == lastKey) {
+    if (!newChar && keyCode == lastKey) {
       repeatIndex++;
     } else {
       newChar = true;
-      lastKey = k;
+      lastKey = keyCode;
       repeatIndex = 0;
     }
 
     // Key codes are compared with character literals, so '2' is code 50. Any other key leaves
     // currentKeys null and inserts nothing, but still resets lastKey and repeatIndex above.
-    switch (k) {
+    switch (keyCode) {
     case '1':
       currentKeys = key1Symbols;
       break;

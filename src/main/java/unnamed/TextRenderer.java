@@ -156,8 +156,7 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
             doneAt = off + len;
 	// The font sheet is loaded once, on the first call, whether that call draws or only measures.
 	if (null == fontData) {
-            Class clazz = TextRenderer.class;
-            InputStream dis = clazz.getResourceAsStream(
+            InputStream dis = TextRenderer.class.getResourceAsStream(
                     "/img/fonts.pipo");
 		try {
 			// The buffer is sized from available() and filled by a single read.
@@ -283,14 +282,13 @@ private static byte[] toGlyphCodes(String s)
 {
 	byte bra[] = new byte[s.length()];
 	for (int i = 0; i < bra.length; i++) {
-		if (s.charAt(i) != (char)0x0A) {		
-			int tempnum = i;
-			char tempchar = s.charAt(i + 0);
+		if (s.charAt(i) != '\n') {
+			char tempchar = s.charAt(i);
 		int foundidx = 0;
 		// Linear search. An unmatched character gets index totalCharacters.
 		for (; foundidx < totalCharacters && tempchar != charMap[foundidx]; foundidx++);
 		// Index 0 becomes -127. The cast stays in byte range only while foundidx is at most 253.
-		bra[tempnum] = (byte)(foundidx - 127);
+		bra[i] = (byte)(foundidx - 127);
 		}
 		else bra[i] = 127;
 	}
