@@ -133,19 +133,19 @@ public final class GameLogic {
 				this.game.layers.remove(bomber.shadowSprite);
 				this.game.bombers.removeElementAt(i);
 				GameScreen.score += 3;
-				// Ramming a bomber always destroys it and scores 3. Timer loss is skipped only
+				// Ramming a bomber always destroys it and scores 3. Health loss is skipped only
 				// while invincible, and the reset check runs either way.
 				if (!GameScreen.player.invincible) {
-					GameScreen.player.timer -= 3;
+					GameScreen.player.health -= 3;
 				}
-				if (GameScreen.player.timer <= 0) {
+				if (GameScreen.player.health <= 0) {
 					GameScreen.player.reset();
 				}
 				i--;
 			}
 		}
 		// This pass skips player-owned entries of playerBullets and applies damage from the rest
-		// to the timer.
+		// to the player's health.
 		for (int i = 0; i < this.game.playerBullets.size(); i++) {
 			Projectile bullet = (Projectile) this.game.playerBullets
 					.elementAt(i);
@@ -160,9 +160,9 @@ public final class GameLogic {
 				}
 				this.game.playerBullets.removeElementAt(i);
 				if (!GameScreen.player.invincible) {
-					GameScreen.player.timer -= bullet.damage;
+					GameScreen.player.health -= bullet.damage;
 				}
-				if (GameScreen.player.timer <= 0) {
+				if (GameScreen.player.health <= 0) {
 					GameScreen.player.reset();
 				}
 				i--;
@@ -183,9 +183,9 @@ public final class GameLogic {
 					this.game.enemies.removeElementAt(i);
 					GameScreen.score++;
 					if (!GameScreen.player.invincible) {
-						GameScreen.player.timer--;
+						GameScreen.player.health--;
 					}
-					if (GameScreen.player.timer <= 0) {
+					if (GameScreen.player.health <= 0) {
 						GameScreen.player.reset();
 					}
 					i--;
@@ -209,9 +209,9 @@ public final class GameLogic {
 				this.game.layers.remove(enemy.altSprite);
 				this.game.enemies.removeElementAt(i);
 				if (!GameScreen.player.invincible) {
-					GameScreen.player.timer -= 2;
+					GameScreen.player.health -= 2;
 				}
-				if (GameScreen.player.timer <= 0) {
+				if (GameScreen.player.health <= 0) {
 					GameScreen.player.reset();
 				}
 				GameScreen.score += 2;
@@ -242,10 +242,10 @@ public final class GameLogic {
 					GameScreen.player.stats[0] += 10;
 					break;
 				case 5:
-					GameScreen.player.timer += 10;
-					// The timer is capped at 15, so 8 plus 10 gives 15, not 18.
-					if (GameScreen.player.timer > 15) {
-						GameScreen.player.timer = 15;
+					GameScreen.player.health += 10;
+					// Health is capped at 15, so 8 plus 10 gives 15, not 18.
+					if (GameScreen.player.health > 15) {
+						GameScreen.player.health = 15;
 					}
 					break;
 				case 3:
@@ -272,9 +272,9 @@ public final class GameLogic {
 		if (this.game.stageEnded) {
 			if (this.game.stageBoard.mainSprite.collidesWith(GameScreen.player, true)) {
 				this.game.stageBoard.healthBarLength -= 5;
-				// Touching the board ignores invincibility: the timer is forced to 0 and the
+				// Touching the board ignores invincibility: health is forced to 0 and the
 				// player is reset.
-				GameScreen.player.timer = 0;
+				GameScreen.player.health = 0;
 				this.game.stageBoard.useAltSprite = true;
 				this.game.stageBoard.altStartTime = System.currentTimeMillis();
 				GameScreen.player.reset();
@@ -336,8 +336,8 @@ public final class GameLogic {
 				if (this.game.missileSlots[i].sprite.collidesWith(GameScreen.player,
 						true)) {
 					if (!GameScreen.player.invincible) {
-						GameScreen.player.timer -= 5;
-						if (GameScreen.player.timer <= 0) {
+						GameScreen.player.health -= 5;
+						if (GameScreen.player.health <= 0) {
 							GameScreen.player.reset();
 						}
 					}

@@ -138,13 +138,13 @@ extends AppContext {
         this.layers.append(player.hiddenSprite);
         if (MyMidlet.isContinue) {
             // The saved record is read in this layout: values[1] score, values[2] level, values[3]
-            // timer, values[4] speedPenalty, values[5] onward the player stats in order, values[12]
+            // health, values[4] lives, values[5] onward the player stats in order, values[12]
             // language and values[13] sound. saveRecord hands the same values to rec.update, so the
             // two must stay in step.
             score = MyMidlet.rec.values[1];
             level = MyMidlet.rec.values[2];
-            player.timer = MyMidlet.rec.values[3];
-            player.speedPenalty = MyMidlet.rec.values[4];
+            player.health = MyMidlet.rec.values[3];
+            player.lives = MyMidlet.rec.values[4];
             // Levels run 1 to 15 in three rounds of five, and stage is the position within the
             // round, 1 to 5. Example: level 12 gives stage 2 and level 6 gives stage 1. The
             // stage-clear branch of update repeats this same mapping.
@@ -625,9 +625,9 @@ extends AppContext {
                 } else {
                     player.shieldSprite.setVisible(false);
                 }
-                // A negative speedPenalty ends the game. State 5 shows the lose message and after
+                // A negative lives count ends the game. State 5 shows the lose message and after
                 // 100 frames hands the score to name entry.
-                if (player.speedPenalty < 0) {
+                if (player.lives < 0) {
                     state = 5;
                 }
                 // Stage length is measured in progress units: 25 for levels 1 to 5, 35 for 6 to 10
@@ -993,7 +993,7 @@ extends AppContext {
                 break;
             }
             case 9: {
-                // Back keeps the player's current values. Confirm copies speedPenalty and stats
+                // Back keeps the player's current values. Confirm copies lives and stats
                 // from the saved record, in the layout the constructor reads. Both then open the
                 // dialog in state 0.
                 if (this.backPressed) {
@@ -1003,7 +1003,7 @@ extends AppContext {
                 }
                 if (!this.confirmPressed) break;
                 this.confirmPressed = false;
-                player.speedPenalty = MyMidlet.rec.values[4];
+                player.lives = MyMidlet.rec.values[4];
                 for (int i2 = 0; i2 < player.stats.length; ++i2) {
                     player.stats[i2] = MyMidlet.rec.values[i2 + 5];
                 }
@@ -1340,17 +1340,17 @@ extends AppContext {
     }
 
     /**
-     * The timer bar fills 5 px per timer unit inside a 75 px outline, so 15 units fill it. The
-     * number beside the lives icon is speedPenalty. The timer bar and that number are hidden on
+     * The health bar fills 5 px per health unit inside a 75 px outline, so 15 units fill it. The
+     * number beside the lives icon is lives. The health bar and that number are hidden on
      * the lose screen (state 5).
      */
     private void renderHud(Graphics g2) {
         if (state != 5) {
             g2.setColor(255, 0, 0);
-            g2.fillRect(80, 5, player.timer * 5, 5);
+            g2.fillRect(80, 5, player.health * 5, 5);
             g2.setColor(0, 0, 0);
             g2.drawRect(80, 5, 75, 5);
-            TextRenderer.drawString(g2, String.valueOf(player.speedPenalty), -16777216, -65536, this.getWidth() - this.livesIcon.getWidth() - 10, 0);
+            TextRenderer.drawString(g2, String.valueOf(player.lives), -16777216, -65536, this.getWidth() - this.livesIcon.getWidth() - 10, 0);
         }
         TextRenderer.drawString(g2, this.scoreLabels[MyMidlet.langID] + score, -16777216, -65536, 0, 0);
         this.livesIcon.paint(g2);
@@ -1448,7 +1448,7 @@ extends AppContext {
      */
     private void saveRecord(int slot) {
         try {
-            MyMidlet.rec.update(slot, score, level, player.timer, player.speedPenalty, player.stats);
+            MyMidlet.rec.update(slot, score, level, player.health, player.lives, player.stats);
         }
         catch (Exception e2) {
             e2.printStackTrace();

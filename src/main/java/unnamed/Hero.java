@@ -16,7 +16,7 @@ public final class Hero extends Sprite
 		// The frame size is fixed at 30 x 20 whatever frameWidth and frameHeight say. width and
 		// height below must match it.
 		super (image, 30, 20);
-		speedPenalty = 5;
+		lives = 5;
 		blinkCount = 0;
 		try
 		{
@@ -37,16 +37,16 @@ public final class Hero extends Sprite
 		height = 20;
 		setFrameSequence(idleController);
 		resetPosition();
-		timer = 15;
+		health = 15;
 	}
 
 	public final void reset()
 	{
 		resetPosition();
 		startInvincibility();
-		timer = 15;
-		// Each reset lowers speedPenalty by one, starting from 5.
-		speedPenalty--;
+		health = 15;
+		// Each reset lowers lives by one, starting from 5.
+		lives--;
 	}
 
 	public final void resetPosition()
@@ -174,9 +174,9 @@ public final class Hero extends Sprite
 	public int stats[] = {
 		30, -1, 50, 50, 30, 5
 	};
-	public int speedPenalty;
+	public int lives;
 	public int blinkCount;
-	public int timer;
+	public int health;
 	public Sprite shieldSprite;
 	public boolean invincible;
 	public Sprite hiddenSprite;

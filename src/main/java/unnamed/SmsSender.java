@@ -72,12 +72,12 @@ public final class SmsSender implements Runnable {
             switch(GameScreen.shopIndex)
             {
             case 0:
-                // Five increments, a net speedPenalty of +5.
-                GameScreen.player.speedPenalty++;
-                GameScreen.player.speedPenalty++;
-                GameScreen.player.speedPenalty++;
-                GameScreen.player.speedPenalty++;
-                GameScreen.player.speedPenalty++;
+                // Five increments, five more lives.
+                GameScreen.player.lives++;
+                GameScreen.player.lives++;
+                GameScreen.player.lives++;
+                GameScreen.player.lives++;
+                GameScreen.player.lives++;
                 break;
 
             case 1:

@@ -44,7 +44,7 @@ public class GameJobsTest {
 
     private static void shootUntil(String what, java.util.function.BooleanSupplier done) {
         Emulator.await(what, () -> {
-            GameScreen.player.timer = 15;
+            GameScreen.player.health = 15;
             Emulator.hold(Emulator.FIRE, 600);
             return done.getAsBoolean();
         }, 40000);
@@ -78,14 +78,14 @@ public class GameJobsTest {
         Emulator.press('#');
         awaitState(0);
         assertArrayEquals(saved, GameScreen.player.stats);
-        assertEquals(3, GameScreen.player.speedPenalty);
+        assertEquals(3, GameScreen.player.lives);
         Emulator.showMenu();
         Emulator.press(Emulator.FIRE);
         awaitState(9);
         Emulator.press(Emulator.SOFT_LEFT);
         awaitState(0);
         assertArrayEquals(Emulator.STATS, GameScreen.player.stats);
-        assertEquals(5, GameScreen.player.speedPenalty);
+        assertEquals(5, GameScreen.player.lives);
     }
 
     @Test
@@ -169,8 +169,8 @@ public class GameJobsTest {
         assertEquals(42, GameScreen.score);
         assertEquals(12, GameScreen.level);
         assertEquals(2, GameScreen.stage);
-        assertEquals(9, GameScreen.player.timer);
-        assertEquals(2, GameScreen.player.speedPenalty);
+        assertEquals(9, GameScreen.player.health);
+        assertEquals(2, GameScreen.player.lives);
         assertArrayEquals(saved, GameScreen.player.stats);
         awaitState(1);
     }
@@ -179,7 +179,7 @@ public class GameJobsTest {
     public void losingTheLastLifeShowsTheLoseMessageThenNameEntry() {
         Emulator.playLevel(6);
         GameScreen.score = 33;
-        GameScreen.player.speedPenalty = 0;
+        GameScreen.player.lives = 0;
         GameScreen.player.reset();
         awaitState(5);
         Emulator.await("name entry with the score", () -> Emulator.scene() instanceof NameInputScreen

@@ -99,31 +99,31 @@ public class GameRulesTest {
         check();
         assertTrue(screen.bombers.isEmpty());
         assertEquals(6, GameScreen.score);
-        assertEquals(12, player.timer);
+        assertEquals(12, player.health);
     }
 
     @Test
     public void enemyShotsCostTimeUnlessInvincibleAndTheLastUnitCostsALife() {
         shoot(7, player);
         check();
-        assertEquals(14, player.timer);
+        assertEquals(14, player.health);
         player.invincible = true;
         shoot(7, player);
         check();
-        assertEquals(14, player.timer);
+        assertEquals(14, player.health);
         player.invincible = false;
-        player.timer = 1;
+        player.health = 1;
         shoot(7, player);
         check();
-        assertEquals(15, player.timer);
-        assertEquals(4, player.speedPenalty);
+        assertEquals(15, player.health);
+        assertEquals(4, player.lives);
         assertTrue(player.invincible);
     }
 
     @Test
     public void pickupsGiveWhatTheirFrameShows() {
         int[] stats = player.stats.clone();
-        player.timer = 8;
+        player.health = 8;
         bomber(150, 60);
         // The bomb pickup destroys the bomber, which then leaves no pickup of its own.
         Emulator.noPickupDrops();
@@ -139,7 +139,7 @@ public class GameRulesTest {
         assertEquals(stats[3] + 50, player.stats[3]);
         assertEquals(stats[4] + 30, player.stats[4]);
         assertEquals(stats[5] + 20, player.stats[5]);
-        assertEquals(15, player.timer);
+        assertEquals(15, player.health);
         assertTrue(screen.bombers.isEmpty());
         assertEquals(0, GameScreen.score);
     }
@@ -158,7 +158,7 @@ public class GameRulesTest {
         board.mainSprite.setPosition(player.getX(), player.getY());
         check();
         assertEquals(13, board.healthBarLength);
-        assertEquals(4, player.speedPenalty);
+        assertEquals(4, player.lives);
         board.mainSprite.setPosition(150, 100);
         board.healthBarLength = 2;
         shoot(5, board.mainSprite);
@@ -313,12 +313,12 @@ public class GameRulesTest {
         assertEquals(3, player.x);
         assertEquals(298, player.y);
         assertEquals(player.x, player.getX());
-        player.timer = 4;
+        player.health = 4;
         player.reset();
         assertEquals(0, player.getX());
         assertEquals(160, player.getY());
-        assertEquals(15, player.timer);
-        assertEquals(4, player.speedPenalty);
+        assertEquals(15, player.health);
+        assertEquals(4, player.lives);
         for (int i = 0; i < 90; i++) {
             player.moveRightUnbounded();
         }

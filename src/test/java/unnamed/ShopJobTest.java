@@ -87,10 +87,10 @@ public class ShopJobTest {
     @Test
     public void unpaidPurchaseShowsTheErrorScreenAndGrantsNothing() {
         Hero player = GameScreen.player;
-        int lives = player.speedPenalty;
+        int lives = player.lives;
         buy(0);
         assertEquals(1, SmsSender.sendStatus);
-        assertEquals(lives, player.speedPenalty);
+        assertEquals(lives, player.lives);
         assertArrayEquals(Emulator.STATS, player.stats);
         Emulator.press('*');
         Emulator.await("the shop", () -> GameScreen.state == 7, 3000);
@@ -118,7 +118,7 @@ public class ShopJobTest {
         billing.paid = true;
         ImplFactory.registerGCF("sms", billing);
         Hero player = GameScreen.player;
-        int lives = player.speedPenalty;
+        int lives = player.lives;
         int[] stats = player.stats.clone();
         for (int item = 0; item < 6; item++) {
             buy(item);
@@ -128,7 +128,7 @@ public class ShopJobTest {
         }
         assertEquals("sms://8655 BG UP RNV001", billing.sent.get(0));
         assertEquals("sms://8555 BG UP RNV001", billing.sent.get(5));
-        assertEquals(lives + 5, player.speedPenalty);
+        assertEquals(lives + 5, player.lives);
         assertTrue(player.invincible);
         assertEquals(11, player.blinkCount);
         assertArrayEquals(new int[] {stats[0] + 10, -1, stats[2] + 200, stats[3] + 200, stats[4] + 10,

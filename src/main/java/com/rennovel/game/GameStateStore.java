@@ -15,8 +15,8 @@ public final class GameStateStore extends RecordStoreBase {
     }
 
 	/**
-	 * Slots: 0 score, 1 weapon level, 2 weapon, 3 life, 4 energy, 5 to 11 shortcuts, 12 language,
-	 * 13 sound.
+	 * Slots: 0 save slot (1 when there is a game to continue), 1 score, 2 level, 3 health, 4 lives,
+	 * 5 to 11 player stats, 12 language, 13 sound.
 	 */
 	public int[] values = new int[14];
 
@@ -51,19 +51,19 @@ public final class GameStateStore extends RecordStoreBase {
         }
 
     }
-    public final void update(int score1, int weaponLevel1,
-			int weapon1, int life1,int energy1,int[] shortCut1) {
+    public final void update(int slot, int score,
+			int level, int health,int lives,int[] stats) {
         try {
             openStore();
-    	    values[0] = score1;
-    	    values[1] = weaponLevel1;
-    	    values[2] = weapon1;
-    	    values[3] = life1;
-    	    values[4] = energy1;
-            // Shortcuts fill slots from 5. Only seven have their own slots, and more than nine
+    	    values[0] = slot;
+    	    values[1] = score;
+    	    values[2] = level;
+    	    values[3] = health;
+    	    values[4] = lives;
+            // Stats fill slots from 5. Only seven have their own slots, and more than nine
             // overflows the array.
-            for(int i=0;i<shortCut1.length;i++){
-        	    values[i + 5] = shortCut1[i];
+            for(int i=0;i<stats.length;i++){
+        	    values[i + 5] = stats[i];
             }	
             values[12] = MyMidlet.langID;
     	    values[13] = MyMidlet.sound;
