@@ -51,14 +51,6 @@ public abstract class AppContext extends Canvas {
         this.pressRightSoftKey();
     }
 
-    public void pressBullet() {
-        this.pressLeft();
-    }
-
-    public void pressMissile() {
-        this.pressRight();
-    }
-
     public void pressLeftSoftKey() {
     }
 

@@ -154,9 +154,9 @@ public final class Enemy {
 
 						// Choosing set 1 always uses up one count, even when the count then falls
 						// to 0 or below and set 0 is used.
-						GameScreen.ammoCounts[1]--;
+						GameScreen.spawnBudgets[1]--;
 
-						if (GameScreen.ammoCounts[1] <= 0) {
+						if (GameScreen.spawnBudgets[1] <= 0) {
 							nextStage = 0;
 						}
 					} else {

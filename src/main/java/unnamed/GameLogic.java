@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Resolves every collision for one frame against the lists held by GameScreen. Whatever is
- * destroyed is removed from both its list and the layers, and effects are queued in enemyBullets.
+ * destroyed is removed from both its list and the layers, and its effect is queued in effects.
  */
 public final class GameLogic {
 
@@ -40,7 +40,7 @@ public final class GameLogic {
 									enemy.mainSprite.getX() + enemy.mainSprite.getWidth()
 									/ 2, enemy.mainSprite.getY()
 									+ enemy.mainSprite.getHeight() / 2);
-							this.game.enemyBullets.addElement(effect);
+							this.game.effects.addElement(effect);
 							this.game.layers.insert(effect.sprite, 1);
 							this.game.layers.remove(enemy.mainSprite);
 							this.game.enemies.removeElementAt(i1);
@@ -55,7 +55,7 @@ public final class GameLogic {
 								Projectile effect = new Projectile(15, this.game,
 										enemy.currentX + enemy.mainSprite.getWidth() / 2,
 										GameScreen.screenHeight - enemy.mainSprite.getHeight() / 2 - 10);
-								this.game.enemyBullets.addElement(effect);
+								this.game.effects.addElement(effect);
 								this.game.layers.insert(effect.sprite, 1);
 								this.game.layers.remove(enemy.mainSprite);
 								this.game.layers.remove(enemy.altSprite);
@@ -95,12 +95,12 @@ public final class GameLogic {
 						if (bomber.animSet <= 0) {
 							Projectile effect = new Projectile(15, this.game,
 									bomber.x, bomber.y);
-							this.game.enemyBullets.addElement(effect);
+							this.game.effects.addElement(effect);
 							this.game.layers.insert(effect.sprite, 1);
 							// nextInt() % 5 lies in -4..4, so only 4 passes this test. That
 							// happens for about one value in ten.
 							if (GameScreen.random.nextInt() % 5 > 3) {
-								this.game.bossBullets.addElement(spawnRandomSprite (bomber.x, bomber.y));
+								this.game.pickups.addElement(spawnRandomSprite (bomber.x, bomber.y));
 							}
 							this.game.layers.remove(bomber.bodySprite);
 							this.game.layers.remove(bomber.shadowSprite);
@@ -124,10 +124,10 @@ public final class GameLogic {
 			if (GameScreen.player.collidesWith(bomber.bodySprite, true)) {
 				Projectile effect = new Projectile(15, this.game,
 						bomber.x, bomber.y);
-				this.game.enemyBullets.addElement(effect);
+				this.game.effects.addElement(effect);
 				this.game.layers.insert(effect.sprite, 1);
 				if (GameScreen.random.nextInt() % 5 > 3) {
-					this.game.bossBullets.addElement(spawnRandomSprite(bomber.x, bomber.y));
+					this.game.pickups.addElement(spawnRandomSprite(bomber.x, bomber.y));
 				}
 				this.game.layers.remove(bomber.bodySprite);
 				this.game.layers.remove(bomber.shadowSprite);
@@ -177,7 +177,7 @@ public final class GameLogic {
 							enemy.mainSprite.getX() + enemy.mainSprite.getWidth()
 							/ 2, enemy.mainSprite.getY()
 							+ enemy.mainSprite.getHeight() / 2);
-					this.game.enemyBullets.addElement(effect);
+					this.game.effects.addElement(effect);
 					this.game.layers.insert(effect.sprite, 1);
 					this.game.layers.remove(enemy.mainSprite);
 					this.game.enemies.removeElementAt(i);
@@ -203,7 +203,7 @@ public final class GameLogic {
 				Projectile effect = new Projectile(15, this.game,
 						enemy.currentX + enemy.mainSprite.getWidth() / 2,
 						GameScreen.screenHeight - enemy.mainSprite.getHeight() / 2 - 10);
-				this.game.enemyBullets.addElement(effect);
+				this.game.effects.addElement(effect);
 				this.game.layers.insert(effect.sprite, 1);
 				this.game.layers.remove(enemy.mainSprite);
 				this.game.layers.remove(enemy.altSprite);
@@ -218,13 +218,13 @@ public final class GameLogic {
 				i--;
 			}
 		}
-		// bossBullets holds pickups; touching one removes it and applies its effect.
-		for (int i = 0; i < this.game.bossBullets.size(); i++) {
-			Projectile bonus = (Projectile) this.game.bossBullets
+		// Touching a pickup removes it and applies its effect.
+		for (int i = 0; i < this.game.pickups.size(); i++) {
+			Projectile bonus = (Projectile) this.game.pickups
 					.elementAt(i);
 			if (GameScreen.player.collidesWith(bonus.sprite, true)) {
 				this.game.layers.remove(bonus.sprite);
-				this.game.bossBullets.removeElementAt(i);
+				this.game.pickups.removeElementAt(i);
 				i--;
 				// the bonus frame decides what the player gets
 				switch (bonus.sprite.getFrame()) {
@@ -255,10 +255,10 @@ public final class GameLogic {
 								.elementAt(i1);
 						Projectile explosion = new Projectile(15, this.game,
 								bomber.x, bomber.y);
-						this.game.enemyBullets.addElement(explosion);
+						this.game.effects.addElement(explosion);
 						this.game.layers.insert(explosion.sprite, 1);
 						if (GameScreen.random.nextInt() % 5 > 3) {
-							this.game.bossBullets.addElement(spawnRandomSprite(bomber.x, bomber.y));
+							this.game.pickups.addElement(spawnRandomSprite(bomber.x, bomber.y));
 						}
 						this.game.layers.remove(bomber.bodySprite);
 						this.game.layers.remove(bomber.shadowSprite);
@@ -296,7 +296,7 @@ public final class GameLogic {
 						if (this.game.stageBoard.healthBarLength <= 0) {
 							Projectile effect = new Projectile(15, this.game,
 									this.game.stageBoard.posX, this.game.stageBoard.posY);
-							this.game.enemyBullets.addElement(effect);
+							this.game.effects.addElement(effect);
 							this.game.layers.insert(effect.sprite, 1);
 							this.game.layers.remove(this.game.stageBoard.mainSprite);
 							this.game.layers.remove(this.game.stageBoard.altSprite);
@@ -319,7 +319,7 @@ public final class GameLogic {
 			if (bullet.y >= GameScreen.screenHeight - 15 - bullet.sprite.getHeight()) {
 				Projectile effect = new Projectile(16, this.game,
 						bullet.x, bullet.y);
-				this.game.enemyBullets.addElement(effect);
+				this.game.effects.addElement(effect);
 				this.game.layers.insert(effect.sprite, 1);
 				this.game.layers.remove(bullet.sprite);
 				if (bullet.subSprite != null) {

@@ -29,12 +29,12 @@ extends AppContext {
     public static int score;
     public boolean stageEnded;
     public static int stage;
-    private boolean fireHeld;
-    private boolean missileHeld;
+    private boolean leftHeld;
+    private boolean rightHeld;
     private boolean upHeld;
     private boolean downHeld;
     // remaining spawns per enemy type for the current stage
-    public static int[] ammoCounts = new int[]{20, 20, 20, 20, 20};
+    public static int[] spawnBudgets = new int[]{20, 20, 20, 20, 20};
     private Sprite[] waveSprites;
     private long lastSpawnTime;
     private long lastWaveTime;
@@ -78,14 +78,14 @@ extends AppContext {
     private int enemyCounter = 0;
     public Vector enemies;
     public Vector bombers;
-    public Vector enemyBullets;
-    public Vector bossBullets;
+    public Vector effects;
+    public Vector pickups;
     public Projectile[] missileSlots;
     public boolean missileActive = false;
     public EnemyActor stageBoard;
-    private GameLogic hud;
+    private GameLogic logic;
     private boolean continuePending = false;
-    private DialogBox mainMenu;
+    private DialogBox dialog;
     private Sprite leftIcon;
     private Sprite rightIcon;
     private Sprite middleIcon;
@@ -107,13 +107,13 @@ extends AppContext {
         this.playerBullets = new Vector();
         this.enemies = new Vector();
         this.bombers = new Vector();
-        this.enemyBullets = new Vector();
-        this.bossBullets = new Vector();
+        this.effects = new Vector();
+        this.pickups = new Vector();
         this.assets = new GameResources();
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        this.hud = new GameLogic(this);
-        this.mainMenu = new DialogBox(this);
+        this.logic = new GameLogic(this);
+        this.dialog = new DialogBox(this);
         try {
             player = new Hero(this.assets.playerImage(), 30, 20, screenWidth, screenHeight, this.assets);
             this.livesIcon = new Sprite(this.assets.livesIconImage());
@@ -171,7 +171,7 @@ extends AppContext {
             if (MyMidlet.rec.values[4] > 0) {
                 state = 9;
             } else {
-                this.mainMenu.reset(1);
+                this.dialog.reset(1);
                 state = 0;
             }
         } else {
@@ -194,8 +194,8 @@ extends AppContext {
             // Starting at 10 makes the first spawn tick also bring a type 5 or 6 enemy.
             this.spawnCounter = 10;
             MyMidlet.soundGame[MyMidlet.soundType].stop();
-            for (int i2 = 0; i2 < ammoCounts.length; ++i2) {
-                GameScreen.ammoCounts[i2] = 20;
+            for (int i2 = 0; i2 < spawnBudgets.length; ++i2) {
+                GameScreen.spawnBudgets[i2] = 20;
             }
             // A new LayerManager drops the previous stage's scenery and background.
             this.backgroundLayers = null;
@@ -260,14 +260,14 @@ extends AppContext {
                     case 3: {
                         MyMidlet.soundType = 7;
                         this.spawnInterval = 2200;
-                        GameScreen.ammoCounts[1] = 20;
+                        GameScreen.spawnBudgets[1] = 20;
                         this.assets.loadSeaBackground(this.backgroundLayers);
                         break;
                     }
                     case 8: {
                         MyMidlet.soundType = 1;
                         this.spawnInterval = 1800;
-                        GameScreen.ammoCounts[1] = 20;
+                        GameScreen.spawnBudgets[1] = 20;
                         this.assets.loadSeaBackground(this.backgroundLayers);
                         break;
                     }
@@ -275,7 +275,7 @@ extends AppContext {
                         MyMidlet.soundType = 2;
                         this.spawnInterval = 1600;
                         // Level 13 raises the type-1 budget to 25, while levels 3 and 8 keep 20.
-                        GameScreen.ammoCounts[1] = 25;
+                        GameScreen.spawnBudgets[1] = 25;
                         this.assets.loadSeaBackground(this.backgroundLayers);
                         break;
                     }
@@ -334,8 +334,8 @@ extends AppContext {
     }
 
     private void resetInputFlags() {
-        this.fireHeld = false;
-        this.missileHeld = false;
+        this.leftHeld = false;
+        this.rightHeld = false;
         this.upHeld = false;
         this.downHeld = false;
         selectPressed = false;
@@ -514,15 +514,15 @@ extends AppContext {
             case 0: {
                 if (this.selectPressed) {
                     this.selectPressed = false;
-                    if (this.mainMenu.lineComplete) {
-                        this.mainMenu.awaitingInput = true;
-                        this.mainMenu.lineComplete = false;
+                    if (this.dialog.lineComplete) {
+                        this.dialog.awaitingInput = true;
+                        this.dialog.lineComplete = false;
                     } else {
-                        this.mainMenu.lineComplete = true;
+                        this.dialog.lineComplete = true;
                     }
                 }
-                this.mainMenu.update();
-                if (!this.mainMenu.finished) break;
+                this.dialog.update();
+                if (!this.dialog.finished) break;
                 // On a fresh game the first dialog end moves to level 1 and the loading screen.
                 // Later dialog ends start the stage.
                 if (level == 0) {
@@ -570,12 +570,12 @@ extends AppContext {
                 }
                 // If the collision pass has set state 3, the rest of this frame is skipped, so the
                 // player is neither moved nor fires after the stage is cleared.
-                this.hud.checkCollisions();
+                this.logic.checkCollisions();
                 if (state == 3) break;
-                if (this.fireHeld) {
+                if (this.leftHeld) {
                     player.moveLeft();
                 }
-                if (this.missileHeld) {
+                if (this.rightHeld) {
                     player.moveRight();
                 }
                 if (this.upHeld) {
@@ -748,7 +748,7 @@ extends AppContext {
                 }
                 // One spawn attempt is made per spawnInterval ms. Stage 3 only spawns type 0
                 // through spawnGroundEnemy. Other stages pick a random type 0 to 4 from the
-                // ammoCounts budget until the stage ends.
+                // spawnBudgets budget until the stage ends.
                 if (System.currentTimeMillis() - this.lastSpawnTime > this.spawnInterval) {
                     if (stage == 3) {
                         this.spawnGroundEnemy(0);
@@ -758,25 +758,25 @@ extends AppContext {
                         if (n2 < 0) {
                             n2 = -n2;
                         }
-                        // Example: a roll of 3 with ammoCounts[3] == 0 and ammoCounts[4] > 0 picks
+                        // Example: a roll of 3 with spawnBudgets[3] == 0 and spawnBudgets[4] > 0 picks
                         // 4, and the scan wraps past the end to 0. If every count is 0, n2 ends on
                         // an empty type and the check below spawns nothing.
-                        if (GameScreen.ammoCounts[n2] <= 0) {
+                        if (GameScreen.spawnBudgets[n2] <= 0) {
                             // look for the next enemy type that still has spawns left
                             int start = n2;
-                            for (int i7 = 0; i7 < ammoCounts.length; ++i7) {
-                                n2 = (start + i7) % GameScreen.ammoCounts.length;
-                                if (GameScreen.ammoCounts[n2] > 0) break;
+                            for (int i7 = 0; i7 < spawnBudgets.length; ++i7) {
+                                n2 = (start + i7) % GameScreen.spawnBudgets.length;
+                                if (GameScreen.spawnBudgets[n2] > 0) break;
                             }
                         }
-                        if (ammoCounts[n2] > 0) {
+                        if (spawnBudgets[n2] > 0) {
                             Enemy enemy2 = new Enemy(n2, this.assets, screenWidth, screenHeight);
                             this.enemies.addElement(enemy2);
                             this.layers.insert(enemy2.mainSprite, 1);
                             if (enemy2.altSprite != null) {
                                 this.layers.insert(enemy2.altSprite, 1);
                             }
-                            --ammoCounts[n2];
+                            --spawnBudgets[n2];
                         }
                     }
                     this.lastSpawnTime = System.currentTimeMillis();
@@ -852,36 +852,36 @@ extends AppContext {
                     }
                 }
                 for (int n = 0; n < this.bombers.size(); ++n) {
-                    SpriteActor enemyActor = (SpriteActor)this.bombers.elementAt(n);
-                    enemyActor.update();
-                    if (enemyActor.attackReady) {
-                        Projectile projectile15 = new Projectile(7, this, enemyActor.bodySprite.getX(), enemyActor.bodySprite.getY() + enemyActor.bodySprite.getHeight() / 2);
+                    SpriteActor bomber = (SpriteActor)this.bombers.elementAt(n);
+                    bomber.update();
+                    if (bomber.attackReady) {
+                        Projectile projectile15 = new Projectile(7, this, bomber.bodySprite.getX(), bomber.bodySprite.getY() + bomber.bodySprite.getHeight() / 2);
                         this.playerBullets.addElement(projectile15);
                         this.layers.insert(projectile15.sprite, 1);
-                        enemyActor.attackReady = false;
+                        bomber.attackReady = false;
                     }
-                    if (enemyActor.x <= 0) {
-                        this.layers.remove(enemyActor.bodySprite);
-                        this.layers.remove(enemyActor.shadowSprite);
+                    if (bomber.x <= 0) {
+                        this.layers.remove(bomber.bodySprite);
+                        this.layers.remove(bomber.shadowSprite);
                         this.bombers.removeElementAt(n);
                         --n;
                     }
                 }
-                for (int i2 = 0; i2 < this.enemyBullets.size(); ++i2) {
-                    Projectile enemyBullet3 = (Projectile)this.enemyBullets.elementAt(i2);
-                    enemyBullet3.update();
-                    if (enemyBullet3.finished) {
-                        this.layers.remove(enemyBullet3.sprite);
-                        this.enemyBullets.removeElementAt(i2);
+                for (int i2 = 0; i2 < this.effects.size(); ++i2) {
+                    Projectile effect = (Projectile)this.effects.elementAt(i2);
+                    effect.update();
+                    if (effect.finished) {
+                        this.layers.remove(effect.sprite);
+                        this.effects.removeElementAt(i2);
                         --i2;
                     }
                 }
-                for (int i2 = 0; i2 < this.bossBullets.size(); ++i2) {
-                    Projectile enemyBullet = (Projectile)this.bossBullets.elementAt(i2);
-                    enemyBullet.update();
-                    if (enemyBullet.finished) {
-                        this.layers.remove(enemyBullet.sprite);
-                        this.bossBullets.removeElementAt(i2);
+                for (int i2 = 0; i2 < this.pickups.size(); ++i2) {
+                    Projectile pickup = (Projectile)this.pickups.elementAt(i2);
+                    pickup.update();
+                    if (pickup.finished) {
+                        this.layers.remove(pickup.sprite);
+                        this.pickups.removeElementAt(i2);
                         --i2;
                     }
                 }
@@ -962,7 +962,7 @@ extends AppContext {
                 // end starts the stage from state 0. Later levels start directly.
                 if (this.stateTimer < 100) break;
                 if (level <= 5 && level != 0) {
-                    this.mainMenu.reset(0);
+                    this.dialog.reset(0);
                     state = 0;
                     break;
                 }
@@ -998,7 +998,7 @@ extends AppContext {
                 // dialog in state 0.
                 if (this.backPressed) {
                     this.backPressed = false;
-                    this.mainMenu.reset(1);
+                    this.dialog.reset(1);
                     state = 0;
                 }
                 if (!this.confirmPressed) break;
@@ -1007,7 +1007,7 @@ extends AppContext {
                 for (int i2 = 0; i2 < player.stats.length; ++i2) {
                     player.stats[i2] = MyMidlet.rec.values[i2 + 5];
                 }
-                this.mainMenu.reset(1);
+                this.dialog.reset(1);
                 state = 0;
             }
         }
@@ -1016,7 +1016,7 @@ extends AppContext {
     public final void render(Graphics g2) {
         switch (state) {
             case 0: {
-                this.mainMenu.render(g2);
+                this.dialog.render(g2);
                 break;
             }
             case 1: {
@@ -1122,12 +1122,12 @@ extends AppContext {
         this.downHeld = true;
     }
 
-    public final void pressMissile() {
-        this.missileHeld = true;
+    public final void pressRight() {
+        this.rightHeld = true;
     }
 
-    public final void pressBullet() {
-        this.fireHeld = true;
+    public final void pressLeft() {
+        this.leftHeld = true;
     }
 
     public final void pressSelect() {
@@ -1189,13 +1189,13 @@ extends AppContext {
                 bulletMode = true;
                 break;
             case 204:
-                this.fireHeld = true;
+                this.leftHeld = true;
                 break;
             case 205:
                 this.selectPressed = true;
                 break;
             case 206:
-                this.missileHeld = true;
+                this.rightHeld = true;
                 break;
             case 212:
 
@@ -1234,7 +1234,7 @@ extends AppContext {
                 break;
             }
             case 204: {
-                this.fireHeld = false;
+                this.leftHeld = false;
                 break;
             }
             case 205: {
@@ -1242,7 +1242,7 @@ extends AppContext {
                 break;
             }
             case 206: {
-                this.missileHeld = false;
+                this.rightHeld = false;
                 break;
             }
             case 208: {
@@ -1260,11 +1260,11 @@ extends AppContext {
     }
 
     public final void releaseRight() {
-        this.missileHeld = false;
+        this.rightHeld = false;
     }
 
     public final void releaseLeft() {
-        this.fireHeld = false;
+        this.leftHeld = false;
     }
 
     public final void releaseFire() {
@@ -1280,11 +1280,11 @@ extends AppContext {
     }
 
     public final void holdRight() {
-        this.missileHeld = true;
+        this.rightHeld = true;
     }
 
     public final void holdLeft() {
-        this.fireHeld = true;
+        this.leftHeld = true;
     }
 
     public final void pointerPressed(int x2, int y2) {
@@ -1318,12 +1318,12 @@ extends AppContext {
             SpriteActor s2 = (SpriteActor)this.bombers.elementAt(i2);
             s2.bodySprite.paint(g2);
         }
-        for (i2 = 0; i2 < this.enemyBullets.size(); ++i2) {
-            Projectile p3 = (Projectile)this.enemyBullets.elementAt(i2);
+        for (i2 = 0; i2 < this.effects.size(); ++i2) {
+            Projectile p3 = (Projectile)this.effects.elementAt(i2);
             p3.paint(g2);
         }
-        for (i2 = 0; i2 < this.bossBullets.size(); ++i2) {
-            Projectile p4 = (Projectile)this.bossBullets.elementAt(i2);
+        for (i2 = 0; i2 < this.pickups.size(); ++i2) {
+            Projectile p4 = (Projectile)this.pickups.elementAt(i2);
             p4.paint(g2);
         }
         if (this.stageEnded) {
@@ -1423,21 +1423,21 @@ extends AppContext {
             this.layers.remove(s2.shadowSprite);
             this.bombers.removeElementAt(0);
         }
-        while (0 < this.enemyBullets.size()) {
-            Projectile p3 = (Projectile)this.enemyBullets.elementAt(0);
+        while (0 < this.effects.size()) {
+            Projectile p3 = (Projectile)this.effects.elementAt(0);
             this.layers.remove(p3.sprite);
             if (p3.subSprite != null) {
                 this.layers.remove(p3.subSprite);
             }
-            this.enemyBullets.removeElementAt(0);
+            this.effects.removeElementAt(0);
         }
-        while (0 < this.bossBullets.size()) {
-            Projectile p4 = (Projectile)this.bossBullets.elementAt(0);
+        while (0 < this.pickups.size()) {
+            Projectile p4 = (Projectile)this.pickups.elementAt(0);
             this.layers.remove(p4.sprite);
             if (p4.subSprite != null) {
                 this.layers.remove(p4.subSprite);
             }
-            this.bossBullets.removeElementAt(0);
+            this.pickups.removeElementAt(0);
         }
         this.selectPressed = false;
     }

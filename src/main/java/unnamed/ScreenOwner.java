@@ -145,10 +145,10 @@ public abstract class ScreenOwner extends GameCanvas implements Runnable {
       this.scene.pressDown();
       return;
     case 223:
-      this.scene.pressBullet();
+      this.scene.pressLeft();
       return;
     case 224:
-      this.scene.pressMissile();
+      this.scene.pressRight();
       return;
     case 225:
       this.scene.pressSelect();

@@ -80,7 +80,7 @@ public class GameRulesTest {
         assertTrue(screen.enemies.isEmpty());
         assertTrue(screen.playerBullets.isEmpty());
         assertEquals(3, GameScreen.score);
-        assertEquals(2, screen.enemyBullets.size());
+        assertEquals(2, screen.effects.size());
     }
 
     @Test
@@ -130,10 +130,10 @@ public class GameRulesTest {
         for (int frame = 0; frame < 6; frame++) {
             Projectile bonus = new Projectile(18, screen, player.getX() + 5, player.getY() + 2);
             bonus.sprite.setFrame(frame);
-            screen.bossBullets.addElement(bonus);
+            screen.pickups.addElement(bonus);
             check();
         }
-        assertTrue(screen.bossBullets.isEmpty());
+        assertTrue(screen.pickups.isEmpty());
         assertEquals(stats[0] + 10, player.stats[0]);
         assertEquals(stats[2] + 50, player.stats[2]);
         assertEquals(stats[3] + 50, player.stats[3]);
@@ -175,7 +175,7 @@ public class GameRulesTest {
         screen.playerBullets.addElement(shot);
         check();
         assertTrue(screen.playerBullets.isEmpty());
-        assertEquals(1, screen.enemyBullets.size());
+        assertEquals(1, screen.effects.size());
     }
 
     @Test
