@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Enemy {
 
 
-	public int stage;
+	public int health;
 	public boolean ready;
 	private boolean twoPart;
 	public boolean readyToAct;
@@ -47,7 +47,7 @@ public final class Enemy {
 		this.timeout = 500;
 
 		try {
-			int nextStage = kind;
+			int spriteSet = kind;
 
 			switch (GameScreen.stage) {
 			case 1:
@@ -56,7 +56,7 @@ public final class Enemy {
 			case 5:
 				this.timeout = 500;
 
-				switch (nextStage) {
+				switch (spriteSet) {
 				case 3:
 					this.mainSprite = new Sprite(this.resources.getSmallImage());
 					this.mainSprite.setFrameSequence(this.resources.hitFrames);
@@ -111,8 +111,7 @@ public final class Enemy {
 							- this.mainSprite.getHeight() - 10);
 					this.currentX = this.startX;
 					this.mode = 2;
-					// This is the instance field, not GameScreen.stage.
-					stage = 2;
+					health = 2;
 					break;
 
 				case 5:
@@ -129,7 +128,7 @@ public final class Enemy {
 					this.currentX = 0;
 					this.twoPart = true;
 					this.mode = 2;
-					stage = 2;
+					health = 2;
 					break;
 
 				case 6:
@@ -140,7 +139,7 @@ public final class Enemy {
 					this.currentX = this.startX;
 					this.twoPart = true;
 					this.mode = 2;
-					stage = 3;
+					health = 3;
 				}
 				break;
 
@@ -148,23 +147,23 @@ public final class Enemy {
 				this.timeout = 800;
 				// In stage 3, any kind except 5 becomes sprite set 0 or 1. this.kind keeps the
 				// requested value, and update() uses it for speed.
-				if (nextStage != 5) {
+				if (spriteSet != 5) {
 					if (GameScreen.random.nextInt() % 2 == 0) {
-						nextStage = 1;
+						spriteSet = 1;
 
 						// Choosing set 1 always uses up one count, even when the count then falls
 						// to 0 or below and set 0 is used.
 						GameScreen.spawnBudgets[1]--;
 
 						if (GameScreen.spawnBudgets[1] <= 0) {
-							nextStage = 0;
+							spriteSet = 0;
 						}
 					} else {
-						nextStage = 0;
+						spriteSet = 0;
 					}
 				}
 
-				switch (nextStage) {
+				switch (spriteSet) {
 				case 0:
 					this.mainSprite = new Sprite(this.resources.getMissileImage());
 					this.mainSprite.setFrameSequence(this.resources.missileFrames);
@@ -176,7 +175,7 @@ public final class Enemy {
 					this.currentX = this.startX;
 					this.twoPart = false;
 					this.mode = 2;
-					stage = 2;
+					health = 2;
 					break;
 
 				case 1:
@@ -191,7 +190,7 @@ public final class Enemy {
 					this.currentX = this.startX;
 					this.twoPart = true;
 					this.mode = 2;
-					stage = 2;
+					health = 2;
 					break;
 
 				case 5:
@@ -202,7 +201,7 @@ public final class Enemy {
 					this.currentX = 0;
 					this.twoPart = true;
 					this.mode = 2;
-					stage = 2;
+					health = 2;
 				}
 				break;
 			}

@@ -114,7 +114,7 @@ public final class EnemyActor {
                         healthBarLength = 60;
                     }
                     timer = 0;
-                    roundCounter = 0;
+                    wiggleTicks = 0;
                     break;
                 }
 
@@ -179,7 +179,7 @@ public final class EnemyActor {
                 posY = GameScreen.screenHeight / 2; // Middle of the screen height
                 mainSprite.setPosition(posX, posY);
                 s = 0;
-                soundCounter = 0;
+                wiggleStep = 0;
                 lastMoveChoiceTime = 0;
                 break;
 
@@ -553,55 +553,55 @@ public final class EnemyActor {
                     strikeAllowed = true;
 
                     // Short up/down wiggle of three ticks per step
-                    if (soundCounter == 0) {
+                    if (wiggleStep == 0) {
                         facingDirection = 4;
-                        roundCounter++;
+                        wiggleTicks++;
 
-                        if (roundCounter >= 3) {
-                            roundCounter = 0;
-                            soundCounter = 1;
+                        if (wiggleTicks >= 3) {
+                            wiggleTicks = 0;
+                            wiggleStep = 1;
                         }
                     }
 
-                    if (soundCounter == 1) {
+                    if (wiggleStep == 1) {
 
                         facingDirection = 3;
-                        roundCounter++;
+                        wiggleTicks++;
 
-                        if (roundCounter >= 3) {
-                            roundCounter = 0;
-                            soundCounter = 2;
+                        if (wiggleTicks >= 3) {
+                            wiggleTicks = 0;
+                            wiggleStep = 2;
                         }
                     }
 
-                    if (soundCounter == 2) {
+                    if (wiggleStep == 2) {
 
                         facingDirection = 4;
-                        roundCounter++;
+                        wiggleTicks++;
 
-                        if (roundCounter >= 3) {
-                            roundCounter = 0;
-                            soundCounter = 3;
+                        if (wiggleTicks >= 3) {
+                            wiggleTicks = 0;
+                            wiggleStep = 3;
                         }
                     }
 
-                    if (soundCounter == 3) {
+                    if (wiggleStep == 3) {
 
                         facingDirection = 3;
-                        roundCounter++;
+                        wiggleTicks++;
 
-                        if (roundCounter >= 3) {
-                            roundCounter = 0;
-                            soundCounter = 4;
+                        if (wiggleTicks >= 3) {
+                            wiggleTicks = 0;
+                            wiggleStep = 4;
                         }
                     }
 
                     // After four steps of 15 pixels (up, down, up, down) the enemy is back where
                     // it started. Resetting lastMoveChoiceTime makes the next random choice wait
                     // another 3000 ms.
-                    if (soundCounter == 4) {
+                    if (wiggleStep == 4) {
                         s = 2;
-                        soundCounter = 0;
+                        wiggleStep = 0;
                         lastMoveChoiceTime = System.currentTimeMillis();
                     }
                 }
@@ -836,58 +836,58 @@ public final class EnemyActor {
         }
 
         // These are the minimum gaps between strikes per stage: 300, 700, 350, 700 and 500 ms.
-        // lastHitTime starts at 0, so the first allowed tick strikes at once.
+        // lastStrikeTime starts at 0, so the first allowed tick strikes at once.
         if (strikeAllowed) {
 
             switch (GameScreen.stage) {
 
                 case 1:
                     currentTime = System.currentTimeMillis();
-                    previousTime = currentTime - lastHitTime;
+                    previousTime = currentTime - lastStrikeTime;
 
                     if (previousTime > 300) {
                         shouldStrike = true;
-                        lastHitTime = System.currentTimeMillis();
+                        lastStrikeTime = System.currentTimeMillis();
                     }
                     break;
 
                 case 2:
                     currentTime = System.currentTimeMillis();
-                    previousTime = currentTime - lastHitTime;
+                    previousTime = currentTime - lastStrikeTime;
 
                     if (previousTime > 700) {
                         shouldStrike = true;
-                        lastHitTime = System.currentTimeMillis();
+                        lastStrikeTime = System.currentTimeMillis();
                     }
                     break;
 
                 case 3:
                     currentTime = System.currentTimeMillis();
-                    previousTime = currentTime - lastHitTime;
+                    previousTime = currentTime - lastStrikeTime;
 
                     if (previousTime > 350) {
                         shouldStrike = true;
-                        lastHitTime = System.currentTimeMillis();
+                        lastStrikeTime = System.currentTimeMillis();
                     }
                     break;
 
                 case 4:
                     currentTime = System.currentTimeMillis();
-                    previousTime = currentTime - lastHitTime;
+                    previousTime = currentTime - lastStrikeTime;
 
-                    if (previousTime > 700 || s == 6 && soundCounter == 4) {
+                    if (previousTime > 700 || s == 6 && wiggleStep == 4) {
                         shouldStrike = true;
-                        lastHitTime = System.currentTimeMillis();
+                        lastStrikeTime = System.currentTimeMillis();
                     }
                     break;
 
                 case 5:
                     currentTime = System.currentTimeMillis();
-                    previousTime = currentTime - lastHitTime;
+                    previousTime = currentTime - lastStrikeTime;
 
                     if (previousTime > 500) {
                         shouldStrike = true;
-                        lastHitTime = System.currentTimeMillis();
+                        lastStrikeTime = System.currentTimeMillis();
                     }
                     break;
 
@@ -899,10 +899,10 @@ public final class EnemyActor {
     public boolean shouldStrike;
 
     /** The current step of the stage 4 wiggle. */
-    private int soundCounter;
+    private int wiggleStep;
 
     /** Tick counter for each step of the stage 4 wiggle. */
-    private int roundCounter;
+    private int wiggleTicks;
 
     /** The health bar length, set by stage and level. */
     int healthBarLength;
@@ -929,7 +929,7 @@ public final class EnemyActor {
     public int s = 0;
 
     /** The last time that strike action used. */
-    private long lastHitTime;
+    private long lastStrikeTime;
 
     /** Whether the enemy may strike in the current state. */
     private boolean strikeAllowed;

@@ -48,10 +48,10 @@ public final class GameLogic {
 							break;
 						}
 						if (enemy.mode == 2) {
-							enemy.stage -= 1;
+							enemy.health -= 1;
 							// Kind 2 enemies lose exactly one health per hit, whatever the shot's
 							// damage. They die only when health reaches 0.
-							if (enemy.stage == 0) {
+							if (enemy.health == 0) {
 								Projectile effect = new Projectile(15, this.game,
 										enemy.currentX + enemy.mainSprite.getWidth() / 2,
 										GameScreen.screenHeight - enemy.mainSprite.getHeight() / 2 - 10);
@@ -86,13 +86,13 @@ public final class GameLogic {
 						if (bullet.subSprite != null) {
 							this.game.layers.remove(bullet.subSprite);
 						}
-						// animSet serves as bomber hit points here. It drops by the shot's damage,
-						// and the bomber is destroyed at 0 or below.
-						bomber.animSet -= bullet.damage;
+						// Hit points drop by the shot's damage, and the bomber is destroyed at 0
+						// or below.
+						bomber.hitPoints -= bullet.damage;
 						this.game.playerBullets.removeElementAt(i);
 						i--;
 						bomber.lastFlipTime = System.currentTimeMillis();
-						if (bomber.animSet <= 0) {
+						if (bomber.hitPoints <= 0) {
 							Projectile effect = new Projectile(15, this.game,
 									bomber.x, bomber.y);
 							this.game.effects.addElement(effect);
@@ -196,8 +196,8 @@ public final class GameLogic {
 				if (enemy.mode != 2) {
 					continue;
 				}
-				enemy.stage -= 1;
-				if (enemy.stage != 0) {
+				enemy.health -= 1;
+				if (enemy.health != 0) {
 					continue;
 				}
 				Projectile effect = new Projectile(15, this.game,

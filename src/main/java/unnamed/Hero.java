@@ -35,7 +35,7 @@ public final class Hero extends Sprite
 		this.maxHeight = maxHeight;
 		width = 30;
 		height = 20;
-		setFrameSequence(idleController);
+		setFrameSequence(idleFrames);
 		resetPosition();
 		health = 15;
 	}
@@ -66,7 +66,7 @@ public final class Hero extends Sprite
 			move(-3, 0);
 			x -= 3;
 		}
-		setFrameSequence(leftController);
+		setFrameSequence(leftFrames);
 		lastMoveTime = System.currentTimeMillis();
 	}
 
@@ -78,7 +78,7 @@ public final class Hero extends Sprite
 			move(3, 0);
 			x += 3;
 		}
-		setFrameSequence(rightController);
+		setFrameSequence(rightFrames);
 		lastMoveTime = System.currentTimeMillis();
 	}
 
@@ -87,7 +87,7 @@ public final class Hero extends Sprite
 	{
 		move(3, 0);
 		x += 3;
-		setFrameSequence(rightController);
+		setFrameSequence(rightFrames);
 		lastMoveTime = System.currentTimeMillis();
 	}
 
@@ -98,7 +98,7 @@ public final class Hero extends Sprite
 			move(0, -3);
 			y -= 3;
 		}
-		setFrameSequence(idleController);
+		setFrameSequence(idleFrames);
 	}
 
 	public final void moveDown()
@@ -108,12 +108,12 @@ public final class Hero extends Sprite
 			move(0, 3);
 			y += 3;
 		}
-		setFrameSequence(idleController);
+		setFrameSequence(idleFrames);
 	}
 
 	private void startInvincibility()
 	{
-		superSecsAt = System.currentTimeMillis();
+		shieldStartTime = System.currentTimeMillis();
 		invincible = true;
 		shieldSprite.setVisible(true);
 	}
@@ -121,15 +121,15 @@ public final class Hero extends Sprite
 	public final void updateAndRender(Graphics g)
 	{
 		// The animation frame advances at most once every 50 ms.
-		if(System.currentTimeMillis() - start > 50L)
+		if(System.currentTimeMillis() - lastFrameTime > 50L)
 		{
 			nextFrame();
-			start = System.currentTimeMillis();
+			lastFrameTime = System.currentTimeMillis();
 		}
 		// After 200 ms without a horizontal move, the idle frames return.
 		if(System.currentTimeMillis() - lastMoveTime > 200L)
 		{
-			setFrameSequence(idleController);
+			setFrameSequence(idleFrames);
 			lastMoveTime = System.currentTimeMillis();
 		}
 		
@@ -137,7 +137,7 @@ public final class Hero extends Sprite
 		// The shield lasts 3000 ms, and each remaining blinkCount restarts it once more. It is not
 		// painted while GameScreen.state is 3.
 		if(invincible)
-			if(System.currentTimeMillis() - superSecsAt < 3000L)
+			if(System.currentTimeMillis() - shieldStartTime < 3000L)
 			{
 				if(GameScreen.state != 3)
 					shieldSprite.paint(g);
@@ -153,13 +153,13 @@ public final class Hero extends Sprite
 				invincible = false;
 			}
 	}
-	private int rightController[] = {
+	private int rightFrames[] = {
 		4, 5
 	};
-	private int leftController[] = {
+	private int leftFrames[] = {
 		0, 1
 	};
-	private int idleController[] = {
+	private int idleFrames[] = {
 		2, 3
 	};
 	public int x;
@@ -168,9 +168,9 @@ public final class Hero extends Sprite
 	private int maxHeight;
 	private int width;
 	int height;
-	private long start;
+	private long lastFrameTime;
 	private long lastMoveTime;
-	private long superSecsAt;
+	private long shieldStartTime;
 	public int stats[] = {
 		30, -1, 50, 50, 30, 5
 	};

@@ -16,7 +16,7 @@ public final class SpriteActor
     public Sprite bodySprite;
     public Sprite shadowSprite;
     private com.rennovel.game.GameResources sheet;
-    int animSet;
+    int hitPoints;
     private int targetX;
     // Movement boundaries
     private int maxX;
@@ -58,7 +58,7 @@ public final class SpriteActor
 				case 0: {
 					bodySprite = new Sprite(sheet.loadBirdImage());
 					shadowSprite = new Sprite(sheet.loadBirdShadowImage());
-					animSet = 3;
+					hitPoints = 3;
 					// variant picks a grid slot: variant/2 gives columns 100 px apart right of
 					// baseX, and variant%2 gives row y 60 or 160. For example, variant 5 gives
 					// baseX+200 and y 160.
@@ -77,7 +77,7 @@ public final class SpriteActor
 					bodySprite = new Sprite(sheet.loadCatImage());
 					shadowSprite = new Sprite(sheet.loadCatShadowImage());
 					bodySprite.setFrameSequence(sheet.catLeftFrames);
-					animSet = 3;
+					hitPoints = 3;
 					x = baseX + variant / 2 * 100;
 					y = variant % 2 * 100 + 60;
 					targetX = 50;
@@ -92,7 +92,7 @@ public final class SpriteActor
 				case 2: {
 					bodySprite = new Sprite(sheet.loadAerialImage());
 					shadowSprite = new Sprite(sheet.loadAerialShadowImage());
-					animSet = 4;
+					hitPoints = 4;
 					
 					x = baseX ;
 					// nextInt() can be negative, so the offset lies in -49..49 around baseY/2.
@@ -117,7 +117,7 @@ public final class SpriteActor
 				case 3: {
 					bodySprite = new Sprite(sheet.loadItemImage());
 					shadowSprite = new Sprite(sheet.loadItemShadowImage());
-					animSet = 5;
+					hitPoints = 5;
 					// variant%2 gives an x offset of 0 or 50, and variant/2 gives rows 30 px
 					// apart. For example, variant 3 gives baseX+50 and y 30.
 					x = baseX + variant % 2 * 50;

@@ -73,7 +73,7 @@ public class GameRulesTest {
         check();
         assertEquals(1, GameScreen.score);
         assertFalse(screen.enemies.contains(soldier));
-        assertEquals(1, tank.stage);
+        assertEquals(1, tank.health);
         assertTrue(tank.transformed);
         shoot(5, tank.mainSprite);
         check();
@@ -89,7 +89,7 @@ public class GameRulesTest {
         SpriteActor bomber = bomber(120, 60);
         shoot(1, bomber.bodySprite);
         check();
-        assertEquals(2, bomber.animSet);
+        assertEquals(2, bomber.hitPoints);
         assertTrue(bomber.showAlt);
         shoot(5, bomber.bodySprite);
         check();
@@ -269,14 +269,14 @@ public class GameRulesTest {
             board.posX = 200;
             board.posY = 100;
             Emulator.setField(board, "lastMoveChoiceTime", 0L);
-            Emulator.setField(board, "soundCounter", 0);
+            Emulator.setField(board, "wiggleStep", 0);
             board.updateState();
             moves.add(from + ">" + (board.s == 7 ? 8 : board.s));
         }
         assertEquals(new HashSet<>(Arrays.asList("2>3", "2>6", "2>8", "3>2", "3>6", "3>8")), moves);
         board.s = 6;
-        Emulator.setField(board, "soundCounter", 0);
-        Emulator.setField(board, "roundCounter", 0);
+        Emulator.setField(board, "wiggleStep", 0);
+        Emulator.setField(board, "wiggleTicks", 0);
         int ticks = 0;
         while (board.s == 6) {
             board.updateState();
