@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuScreen extends BaseScreen
 {
 
-	public MenuScreen(MainGameScreen mainGameCanvas1)
+	public MenuScreen(MainGameScreen mainGameCanvas)
 	{
-		super(mainGameCanvas1);
+		super(mainGameCanvas);
 		highlighted_index = 0;
 		// 10: no menu item chosen yet
 		action = 10;
         // Centres six items spaced 25 pixels apart: height / 2 - 75, so 85 on a 320-pixel screen.
-        menuOffsetY = getHeight() / 2 - (menuItemsSparing + 5) * items[0].length / 2;
+        menuOffsetY = getHeight() / 2 - (menuItemsSpacing + 5) * items[0].length / 2;
 		try
 		{
 			// Saved language and sound from record slots 12 and 13 are applied only on the first
@@ -142,7 +142,7 @@ public final class MenuScreen extends BaseScreen
 			TextRenderer.drawCentered(
 				g, 
                                 items[MyMidlet.langID][i], fg, bg, 
-                                getWidth() / 2, menuOffsetY + i * (menuItemsSparing + 5));
+                                getWidth() / 2, menuOffsetY + i * (menuItemsSpacing + 5));
 
 
 		}
@@ -222,7 +222,7 @@ public final class MenuScreen extends BaseScreen
 	{
 	}
 	private int menuOffsetY;
-	private int menuItemsSparing = 20;
+	private int menuItemsSpacing = 20;
 	private int highlighted_index;
 	private String items[][] = {
 		{

@@ -137,15 +137,15 @@ public final class TextInputField {
     if (text.length() > 0 && cursorPos > 0) {
       cursorPos--;
       text.deleteCharAt(cursorPos);
-      notifyListener();
+      measureText();
       newChar = true;
       if (masked) {
         maskedText.deleteCharAt(cursorPos);
-        notifyListener();
+        measureText();
       }
     }
     if (!editable) {
-      notifyListener();
+      measureText();
     }
   }
 
@@ -155,7 +155,7 @@ public final class TextInputField {
     }
 
     text.setCharAt(cursorPos - 1, '*');
-    notifyListener();
+    measureText();
   }
 
   /**
@@ -181,7 +181,7 @@ public final class TextInputField {
             text.insert(cursorPos, allChars[i]);
           }
           cursorPos++;
-          notifyListener();
+          measureText();
           return;
         }
       }
@@ -262,7 +262,7 @@ public final class TextInputField {
         }
       }
 
-      notifyListener();
+      measureText();
       lastKeyTime = System.currentTimeMillis();
       // Opens the multi-tap window. tick() commits the character after commitDelay (500 ms)
       // without another press.
@@ -285,7 +285,7 @@ public final class TextInputField {
     return text.toString();
   }
 
-  private void notifyListener() {
+  private void measureText() {
     TextRenderer.stringWidth(text.toString());
   }
 
@@ -296,7 +296,7 @@ public final class TextInputField {
 
     if (cursorPos > 0) {
       cursorPos--;
-      notifyListener();
+      measureText();
       newChar = true;
     }
   }
@@ -312,7 +312,7 @@ public final class TextInputField {
       if (newChar) {
         cursorPos++;
       }
-      notifyListener();
+      measureText();
       newChar = true;
     }
   }

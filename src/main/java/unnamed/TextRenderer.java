@@ -148,7 +148,7 @@ private static int measureBytes(byte str[], int fg, int bg,
  */
 private static int[] pixelBuffer16 = new int [16 * 16];
 //Draw given string at given coords
-private static int drawBytes(Graphics g, int x, int y, byte both[], 
+private static int drawBytes(Graphics g, int x, int y, byte glyphs[], 
 												int fg, int bg, int off, int len)
 {
     // ------------------------      cached accumulated width
@@ -169,15 +169,15 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
 		}
 		Runtime.getRuntime().gc();
 	}
-	for (int xmit = off; xmit < doneAt; xmit++) {
-		if (both[xmit] != 127) {
-			byte glyph = both[xmit];
+	for (int pos = off; pos < doneAt; pos++) {
+		if (glyphs[pos] != 127) {
+			byte glyph = glyphs[pos];
 			// characters missing from charMap leave a 3 pixel gap
 			int glyphWidth = 3;
 			// A code equal to totalCharacters means the character is not in charMap. Nothing is
 			// drawn and it advances 3 pixels.
 			if (glyph + 127 != totalCharacters) {
-            // Index 87 is drawn from heartData instead of the font sheet. Its width still comes
+            // Index 87 is drawn from atSignData instead of the font sheet. Its width still comes
             // from MAP_GLYPHS_WIDTH_INDEX.
             if ((glyph + 127) != 87) {
 		// Only rows yCoord up to yThru of the 11 x 17 cell are filled and drawn. Rows above them
@@ -223,10 +223,10 @@ private static int drawBytes(Graphics g, int x, int y, byte both[],
 										true);
             }
             else if (g != null) {
-                // In heartData the roles are swapped: 1 takes bg and 2 takes fg.
+                // In atSignData the roles are swapped: 1 takes bg and 2 takes fg.
                 for (int i = 0; i < 16; i++) {
                     for (int j = 0; j < 16; j++) {
-                        byte tc =  heartData[(i << 4) + j];
+                        byte tc =  atSignData[(i << 4) + j];
                         switch (tc) {
                             case 1:
                                 pixelBuffer16[(i << 4) + j] = bg;
@@ -280,68 +280,68 @@ private static void drawClipped(Graphics g, int rgb[], int offset, int scan, int
 // Return byte equivalent of each argument char
 private static byte[] toGlyphCodes(String s)
 {
-	byte bra[] = new byte[s.length()];
-	for (int i = 0; i < bra.length; i++) {
+	byte codes[] = new byte[s.length()];
+	for (int i = 0; i < codes.length; i++) {
 		if (s.charAt(i) != '\n') {
-			char tempchar = s.charAt(i);
+			char ch = s.charAt(i);
 		int foundidx = 0;
 		// Linear search. An unmatched character gets index totalCharacters.
-		for (; foundidx < totalCharacters && tempchar != charMap[foundidx]; foundidx++);
+		for (; foundidx < totalCharacters && ch != charMap[foundidx]; foundidx++);
 		// Index 0 becomes -127. The cast stays in byte range only while foundidx is at most 253.
-		bra[i] = (byte)(foundidx - 127);
+		codes[i] = (byte)(foundidx - 127);
 		}
-		else bra[i] = 127;
+		else codes[i] = 127;
 	}
-	return bra;
+	return codes;
 }
-// Draw given string centered horizontally at xW, y
+// Draw given string centered horizontally at centerX, y
 public static void drawCentered(Graphics g, String s, int fg, int bg,
-																int xW, int y)
+																int centerX, int y)
 {
-	byte both [] = toGlyphCodes(s); 
+	byte glyphs [] = toGlyphCodes(s); 
 		int	off =  0;
-		int yBound =  s.length(); 
+		int length =  s.length(); 
 													// Center x
-int dx = xW - 
+int dx = centerX - 
 				measureBytes(
-					both,
+					glyphs,
                     fg,
                     bg,
                     off,
-										yBound) / 2;
-// The string starts half its measured width left of xW. A 40-pixel string at xW = 120 starts at x
-// = 100.
+										length) / 2;
+// The string starts half its measured width left of centerX. A 40-pixel string at centerX = 120
+// starts at x = 100.
 drawBytes(g, dx, y,
-                        both, fg, bg, off, yBound);
+                        glyphs, fg, bg, off, length);
 }
 public static void drawString(Graphics g, String s, int fg, int bg,
 															int x, int y)
 {
-byte both []  = toGlyphCodes(s); 
+byte glyphs []  = toGlyphCodes(s); 
 	
 	drawBytes(
 	g, x, y,
-	both, fg, bg, 0,
+	glyphs, fg, bg, 0,
 	s.length());
 }
 public static int stringWidth(String s)
 {
 	// fg 0 has zero alpha, so every glyph is counted one pixel narrower than when drawn in an
 	// opaque colour.
-	byte both []  = toGlyphCodes(s);
+	byte glyphs []  = toGlyphCodes(s);
 	return
 	measureBytes(
-		both, 0, 0,  0,
+		glyphs, 0, 0,  0,
 	s.length());
 }
 public static int stringWidthColored(String s, int fg, int bg)
 {
 	// Measured with an opaque foreground whatever fg is passed, so glyphs count their full table
 	// width.
-	byte both []  = toGlyphCodes(s);
+	byte glyphs []  = toGlyphCodes(s);
 	return
 	measureBytes(
-		both,
+		glyphs,
                     0xff000000,
                     0xffffffff,  0,
 	s.length());
@@ -351,17 +351,17 @@ public static int stringWidthStyled(String s, int fg, int bg,
 {
 	// Only the first len characters are measured, so len must not exceed s.length(). The opaque
 	// foreground gives full widths.
-	byte both []  = toGlyphCodes(s);
+	byte glyphs []  = toGlyphCodes(s);
 	return
 	measureBytes(
-		both,
+		glyphs,
 		0xffffffff,
                     0xff000000,
 	0, len);
 }
 
 	// 16 x 16 bitmap of the '@' glyph
-private static final byte[] heartData = {
+private static final byte[] atSignData = {
             0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 2, 2, 2, 2, 2,
             1, 1, 0, 0, 0, 0, 0, 0, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 0, 0, 0, 0, 1, 2, 1, 1, 0, 1, 1, 1, 0, 1, 1, 2, 1,
             0, 0, 1, 2, 1, 0, 1, 1, 2, 2, 2, 1, 2, 1, 2, 2, 1, 0, 1, 2, 1, 1, 2, 2, 1, 1, 1, 2, 2, 1, 1, 2, 1, 1, 2, 1,
