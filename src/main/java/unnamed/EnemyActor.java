@@ -146,7 +146,7 @@ public final class EnemyActor {
     }
 
     /**
-     * Puts the enemy just past the right edge and restarts its state machine at s = 0. Stage 4
+     * Puts the enemy just past the right edge and restarts its state machine at state 0. Stage 4
      * also clears its wiggle counters and choice timer, so the first random choice is not delayed.
      * The sprite must already exist.
      */
@@ -157,28 +157,28 @@ public final class EnemyActor {
                 posX = GameScreen.screenWidth; // Start from the right
                 posY = GameScreen.screenHeight / 2; // Middle of the screen height
                 mainSprite.setPosition(posX, posY);
-                s = 0;
+                state = 0;
                 break;
 
             case 2:
                 posX = GameScreen.screenWidth; // Start from the right
                 posY = GameScreen.screenHeight - mainSprite.getHeight() - 15; // On the ground
                 mainSprite.setPosition(posX, posY);
-                s = 0;
+                state = 0;
                 break;
 
             case 3:
                 posX = GameScreen.screenWidth; // Start from the right
                 posY = GameScreen.screenHeight - mainSprite.getHeight() - 15; // On the ground
                 mainSprite.setPosition(posX, posY);
-                s = 0;
+                state = 0;
                 break;
 
             case 4:
                 posX = GameScreen.screenWidth; // Start from the right
                 posY = GameScreen.screenHeight / 2; // Middle of the screen height
                 mainSprite.setPosition(posX, posY);
-                s = 0;
+                state = 0;
                 wiggleStep = 0;
                 lastMoveChoiceTime = 0;
                 break;
@@ -187,14 +187,14 @@ public final class EnemyActor {
                 posX = GameScreen.screenWidth; // Start from the right
                 posY = 0; // Top of the screen
                 mainSprite.setPosition(posX, posY);
-                s = 0;
+                state = 0;
                 break;
         }
     }
 
 
     /**
-     * Runs one tick. It advances s, sets facingDirection and strikeAllowed, then calls
+     * Runs one tick. It advances state, sets facingDirection and strikeAllowed, then calls
      * moveAndAnimate.
      */
     public final void updateState() {
@@ -206,13 +206,13 @@ public final class EnemyActor {
                 // Stage 1 uses a switch, so at most one state change happens per tick. The other
                 // stages use plain ifs, where a state set by one block is handled by the next
                 // block in the same tick.
-                switch (s) {
+                switch (state) {
                     case 0:
 
                         facingDirection = 1;
 
                         if (posX <= maxRight / 2) {
-                            s = 1;
+                            state = 1;
                         }
 
                         strikeAllowed = false;
@@ -224,7 +224,7 @@ public final class EnemyActor {
                         facingDirection = 2;
 
                         if (posX >= maxRight - 60) {
-                            s = 2;
+                            state = 2;
                         }
 
                         strikeAllowed = true;
@@ -236,7 +236,7 @@ public final class EnemyActor {
                         facingDirection = 1;
 
                         if (posX <= maxRight / 2 + 10) {
-                            s = 3;
+                            state = 3;
                         }
 
                         strikeAllowed = false;
@@ -248,7 +248,7 @@ public final class EnemyActor {
                         facingDirection = 8;
 
                         if (posY <= (maxBottom / 2) + 15) {
-                            s = 4;
+                            state = 4;
                         }
 
                         strikeAllowed = false;
@@ -260,7 +260,7 @@ public final class EnemyActor {
                         facingDirection = 7;
 
                         if (posX >= maxRight) {
-                            s = 5;
+                            state = 5;
                         }
 
                         strikeAllowed = false;
@@ -272,7 +272,7 @@ public final class EnemyActor {
                         facingDirection = 5;
 
                         if (posY >= maxBottom) {
-                            s = 6;
+                            state = 6;
                         }
 
                         strikeAllowed = false;
@@ -284,7 +284,7 @@ public final class EnemyActor {
                         facingDirection = 1;
 
                         if (posX <= 20) {
-                            s = 7;
+                            state = 7;
                         }
 
                         strikeAllowed = false;
@@ -295,7 +295,7 @@ public final class EnemyActor {
 
                         facingDirection = 8;
 
-                        // At the end of the route the enemy re-enters from the right at s = 0. The
+                        // At the end of the route the enemy re-enters from the right at state 0. The
                         // 60 pixels give room to leave the screen before the reset.
                         if (posX >= maxRight + 60) {
                             resetPosition();
@@ -355,43 +355,43 @@ public final class EnemyActor {
 
                 // Because these checks are plain ifs, a change from 0 to 1 also runs state 1's
                 // check in the same tick.
-                if (s == 0) {
+                if (state == 0) {
 
                     facingDirection = 1;
 
                     if (posX <= 0) {
-                        s = 1;
+                        state = 1;
                     }
                 }
 
-                if (s == 1) {
+                if (state == 1) {
 
                     facingDirection = 2;
 
                     if (posX + mainSprite.getWidth() > maxRight) {
-                        s = 4;
+                        state = 4;
                     }
                 }
 
-                if (s == 2) {
+                if (state == 2) {
 
                     facingDirection = 1;
 
                     if (posX <= 0) {
-                        s = 3;
+                        state = 3;
                     }
                 }
 
-                if (s == 3) {
+                if (state == 3) {
 
                     facingDirection = 2;
 
                     if (posX + mainSprite.getWidth() > maxRight) {
-                        s = 4;
+                        state = 4;
                     }
                 }
 
-                if (s == 4) {
+                if (state == 4) {
 
                     facingDirection = 10;
 
@@ -399,7 +399,7 @@ public final class EnemyActor {
                     timer++;
 
                     if (timer == 70) {
-                        s = 0;
+                        state = 0;
                         timer = 0;
                     }
                 }
@@ -413,27 +413,27 @@ public final class EnemyActor {
                 // Route: walk in from the right until fully on screen, hold for 200 ticks while
                 // striking, walk right until the sprite is a full width past the edge, then
                 // repeat. Striking is allowed only while holding.
-                if (s == 0) {
+                if (state == 0) {
 
                     strikeAllowed = false;
                     facingDirection = 1;
 
                     if (posX <= GameScreen.screenWidth - mainSprite.getWidth()) {
-                        s = 2;
+                        state = 2;
                     }
                 }
 
-                if (s == 1) {
+                if (state == 1) {
 
                     strikeAllowed = false;
                     facingDirection = 2;
 
                     if (posX - mainSprite.getWidth() > GameScreen.screenWidth) {
-                        s = 0;
+                        state = 0;
                     }
                 }
 
-                if (s == 2) {
+                if (state == 2) {
 
                     strikeAllowed = true;
                     facingDirection = 10;
@@ -441,7 +441,7 @@ public final class EnemyActor {
                     timer++;
 
                     if (timer == 200) {
-                        s = 1;
+                        state = 1;
                         timer = 0;
                     }
                 }
@@ -451,27 +451,27 @@ public final class EnemyActor {
 
             case 4:
 
-                if (s == 0) {
+                if (state == 0) {
 
                     facingDirection = 1;
                     strikeAllowed = false;
 
                     if (posX <= GameScreen.screenWidth / 2) {
-                        s = 1;
+                        state = 1;
                     }
                 }
 
-                if (s == 1) {
+                if (state == 1) {
 
                     facingDirection = 2;
                     strikeAllowed = false;
 
                     if (posX + mainSprite.getWidth() >= GameScreen.screenWidth) {
-                        s = 2;
+                        state = 2;
                     }
                 }
 
-                if (s == 2) {
+                if (state == 2) {
 
                     // Pick a new movement at random every three seconds
                     if (System.currentTimeMillis() - lastMoveChoiceTime >= 3000) {
@@ -481,31 +481,31 @@ public final class EnemyActor {
                         if (r < 0) {
 
                             if (posX <= GameScreen.screenWidth / 2 + 5) {
-                                s = 1;
+                                state = 1;
                             } else {
-                                s = 6;
+                                state = 6;
                             }
 
                         } else if (r >= -1 && r < 3) {
-                            s = 3;
+                            state = 3;
 
                         } else if (r >= 3) {
-                            s = 4;
+                            state = 4;
                         }
                     }
 
                     // A state picked above with a higher number runs later in this same tick and
-                    // overrides this direction. A change to s = 1 takes effect on the next tick.
+                    // overrides this direction. A change to state 1 takes effect on the next tick.
                     strikeAllowed = true;
                     facingDirection = 4;
 
                     // On reaching the top, the enemy turns and moves down.
                     if (posY <= 0) {
-                        s = 3;
+                        state = 3;
                     }
                 }
 
-                if (s == 3) {
+                if (state == 3) {
 
                     if (System.currentTimeMillis() - lastMoveChoiceTime >= 3000) {
                         lastMoveChoiceTime = System.currentTimeMillis();
@@ -514,17 +514,17 @@ public final class EnemyActor {
                         if (r <= -2) {
 
                             if (posX <= GameScreen.screenWidth / 2 + 5) {
-                                s = 1;
+                                state = 1;
 
                             } else {
-                                s = 6;
+                                state = 6;
                             }
 
                         } else if (r >= -2 && r < 2) {
-                            s = 2;
+                            state = 2;
 
                         } else if (r >= 2) {
-                            s = 4;
+                            state = 4;
                         }
                     }
 
@@ -533,22 +533,22 @@ public final class EnemyActor {
 
                     // On reaching maxBottom, the enemy turns and moves up.
                     if (posY >= maxBottom) {
-                        s = 2;
+                        state = 2;
                     }
                 }
 
                 // If the player's y lies within the enemy's height, the enemy runs off the left
-                // edge before returning through s = 1. Otherwise it moves left to mid-screen and
+                // edge before returning through state 1. Otherwise it moves left to mid-screen and
                 // resumes moving up.
-                if (s == 4) {
+                if (state == 4) {
                     if (GameScreen.player.y >= posY && GameScreen.player.y <= posY + mainSprite.getHeight()) {
-                        s = 7;
+                        state = 7;
                     } else {
-                        s = 8;
+                        state = 8;
                     }
                 }
 
-                if (s == 6) {
+                if (state == 6) {
 
                     strikeAllowed = true;
 
@@ -600,29 +600,29 @@ public final class EnemyActor {
                     // it started. Resetting lastMoveChoiceTime makes the next random choice wait
                     // another 3000 ms.
                     if (wiggleStep == 4) {
-                        s = 2;
+                        state = 2;
                         wiggleStep = 0;
                         lastMoveChoiceTime = System.currentTimeMillis();
                     }
                 }
 
-                if (s == 7) {
+                if (state == 7) {
                     strikeAllowed = false;
                     facingDirection = 1;
 
                     if (posX <= 0) {
-                        s = 1;
+                        state = 1;
                     }
 
                 }
 
-                if (s == 8) {
+                if (state == 8) {
 
                     strikeAllowed = false;
                     facingDirection = 1;
 
                     if (posX <= GameScreen.screenWidth / 2) {
-                        s = 2;
+                        state = 2;
                     }
                 }
 
@@ -637,82 +637,82 @@ public final class EnemyActor {
                 // fully off the left edge, come back, and pause for 5 ticks. Then it bobs
                 // vertically and returns to the 200-tick hold. The enemy may strike in every
                 // state.
-                if (s == 0) {
+                if (state == 0) {
                     facingDirection = 1;
 
                     if (posX <= GameScreen.screenWidth - mainSprite.getWidth() / 2) {
-                        s = 1;
+                        state = 1;
                     }
                 }
 
-                if (s == 1) {
+                if (state == 1) {
                     facingDirection = 10;
 
                     timer++;
 
                     if (timer >= 200) {
                         timer = 0;
-                        s = 2;
+                        state = 2;
                     }
                 }
 
-                if (s == 2) {
+                if (state == 2) {
 
                     facingDirection = 1;
 
                     if (posX + mainSprite.getWidth() <= 5) {
-                        s = 3;
+                        state = 3;
                     }
                 }
 
-                if (s == 3) {
+                if (state == 3) {
 
                     facingDirection = 2;
 
                     if (posX >= GameScreen.screenWidth - mainSprite.getWidth() / 2) {
-                        s = 4;
+                        state = 4;
                     }
                 }
 
-                if (s == 4) {
+                if (state == 4) {
                     facingDirection = 10;
                     timer++;
 
                     if (timer >= 5) {
                         timer = 0;
-                        s = 5;
+                        state = 5;
                     }
                 }
 
                 // The bob goes up when posY is 0 or more and down when posY is negative. Since the
                 // enemy starts at posY 0, the first bob goes up, to minus half the sprite's
                 // height.
-                if (s == 5) {
+                if (state == 5) {
 
                     if (posY >= 0) {
-                        s = 6;
+                        state = 6;
                     }
 
                     if (posY < 0) {
-                        s = 7;
+                        state = 7;
                     }
                 }
 
-                if (s == 6) {
+                if (state == 6) {
 
                     facingDirection = 4;
 
                     if (posY <= -mainSprite.getHeight() / 2) {
-                        s = 1;
+                        state = 1;
                     }
                 }
 
-                if (s == 7) {
+                if (state == 7) {
 
                     facingDirection = 3;
 
                     if (posY >= 0) {
-                        s = 1;
+                        state = 1;
                     }
                 }
 
@@ -875,7 +875,7 @@ public final class EnemyActor {
                     currentTime = System.currentTimeMillis();
                     previousTime = currentTime - lastStrikeTime;
 
-                    if (previousTime > 700 || s == 6 && wiggleStep == 4) {
+                    if (previousTime > 700 || state == 6 && wiggleStep == 4) {
                         shouldStrike = true;
                         lastStrikeTime = System.currentTimeMillis();
                     }
@@ -926,7 +926,7 @@ public final class EnemyActor {
     public Sprite legAltSprite;
 
     /** The current movement state. */
-    public int s = 0;
+    public int state = 0;
 
     /** The last time that strike action used. */
     private long lastStrikeTime;

@@ -703,7 +703,7 @@ extends AppContext {
                                 this.layers.insert(projectile6.sprite, 1);
                                 this.layers.insert(projectile6.subSprite, 1);
                                 this.playerBullets.addElement(projectile6);
-                                if (this.stageBoard.s != 4) break;
+                                if (this.stageBoard.state != 4) break;
                                 this.placeMissiles(this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                 this.lastWaveTime = System.currentTimeMillis();
                                 break;
@@ -715,7 +715,7 @@ extends AppContext {
                                 break;
                             }
                             case 4: {
-                                if (this.stageBoard.s == 6) {
+                                if (this.stageBoard.state == 6) {
                                     this.placeMissiles(this.stageBoard.mainSprite.getX(), this.stageBoard.mainSprite.getY());
                                     this.lastWaveTime = System.currentTimeMillis();
                                     break;
@@ -727,7 +727,7 @@ extends AppContext {
                                 break;
                             }
                             case 5: {
-                                if (this.stageBoard.s == 1) {
+                                if (this.stageBoard.state == 1) {
                                     Projectile projectile9 = new Projectile(11, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2 - 5, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                     this.layers.insert(projectile9.sprite, 1);
                                     this.playerBullets.addElement(projectile9);
@@ -736,7 +736,7 @@ extends AppContext {
                                     this.playerBullets.addElement(projectile10);
                                     break;
                                 }
-                                if (this.stageBoard.s != 2 && this.stageBoard.s != 3) break;
+                                if (this.stageBoard.state != 2 && this.stageBoard.state != 3) break;
                                 Projectile projectile11 = new Projectile(13, this, this.stageBoard.mainSprite.getX() + this.stageBoard.mainSprite.getWidth() / 2, this.stageBoard.mainSprite.getY() + this.stageBoard.mainSprite.getHeight());
                                 this.layers.insert(projectile11.sprite, 1);
                                 this.playerBullets.addElement(projectile11);

@@ -245,7 +245,7 @@ public class GameRulesTest {
         board.updateState();
         assertEquals(235, board.posX);
         assertFalse(board.shouldStrike);
-        while (board.s == 0) {
+        while (board.state == 0) {
             board.updateState();
         }
         assertEquals(115, board.posX);
@@ -265,27 +265,27 @@ public class GameRulesTest {
         Set<String> moves = new HashSet<>();
         for (int i = 0; i < 200; i++) {
             int from = 2 + i % 2;
-            board.s = from;
+            board.state = from;
             board.posX = 200;
             board.posY = 100;
             Emulator.setField(board, "lastMoveChoiceTime", 0L);
             Emulator.setField(board, "wiggleStep", 0);
             board.updateState();
-            moves.add(from + ">" + (board.s == 7 ? 8 : board.s));
+            moves.add(from + ">" + (board.state == 7 ? 8 : board.state));
         }
         assertEquals(new HashSet<>(Arrays.asList("2>3", "2>6", "2>8", "3>2", "3>6", "3>8")), moves);
-        board.s = 6;
+        board.state = 6;
         Emulator.setField(board, "wiggleStep", 0);
         Emulator.setField(board, "wiggleTicks", 0);
         int ticks = 0;
-        while (board.s == 6) {
+        while (board.state == 6) {
             board.updateState();
             ticks++;
         }
         assertEquals(9, ticks);
-        board.s = 6;
+        board.state = 6;
         board.updateState();
-        assertEquals(6, board.s);
+        assertEquals(6, board.state);
     }
 
     @Test
