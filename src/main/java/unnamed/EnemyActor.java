@@ -295,8 +295,8 @@ public final class EnemyActor {
 
                         facingDirection = 8;
 
-                        // At the end of the route the enemy re-enters from the right at state 0. The
-                        // 60 pixels give room to leave the screen before the reset.
+                        // At the end of the route the enemy re-enters from the right at state 0.
+                        // The 60 pixels give room to leave the screen before the reset.
                         if (posX >= maxRight + 60) {
                             resetPosition();
                         }

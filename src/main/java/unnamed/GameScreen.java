@@ -758,8 +758,8 @@ extends AppContext {
                         if (n2 < 0) {
                             n2 = -n2;
                         }
-                        // Example: a roll of 3 with spawnBudgets[3] == 0 and spawnBudgets[4] > 0 picks
-                        // 4, and the scan wraps past the end to 0. If every count is 0, n2 ends on
+                        // Example: a roll of 3 with spawnBudgets[3] == 0 and spawnBudgets[4] > 0
+                        // picks 4, and the scan wraps past the end to 0. If every count is 0, n2 ends on
                         // an empty type and the check below spawns nothing.
                         if (GameScreen.spawnBudgets[n2] <= 0) {
                             // look for the next enemy type that still has spawns left
