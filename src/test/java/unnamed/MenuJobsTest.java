@@ -45,13 +45,23 @@ public class MenuJobsTest {
         Emulator.await(type.getSimpleName(), () -> type.isInstance(Emulator.scene()), 3000);
     }
 
-    /** The colours drawn along one text row of the given screen. */
-    private static String rowColours(AppContext screen, int y) {
+    /**
+     * The colours drawn along one text row of the given screen. The frame loop is stopped and its
+     * thread joined first, since the text renderer's glyph buffers are shared by every draw.
+     */
+    private static String rowColours(AppContext screen, int y) throws InterruptedException {
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        screen.render(g);
+        Thread loop = (Thread) Emulator.field(game, ScreenOwner.class, "thread");
+        game.stopThread();
+        loop.join();
+        try {
+            screen.render(g);
+        } finally {
+            game.startThread();
+        }
         int[] row = new int[240];
         image.getRGB(row, 0, 240, 0, y, 240, 1);
         StringBuilder colours = new StringBuilder();
@@ -65,7 +75,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void aStartShowsTheMenuAfterTheIntro() {
+    public void aStartShowsTheMenuAfterTheIntro() throws InterruptedException {
         assertSame(game, Display.getDisplay(MyMidlet.midlet).getCurrent());
         AppContext menu = Emulator.scene();
         assertTrue(menu instanceof MenuScreen);
